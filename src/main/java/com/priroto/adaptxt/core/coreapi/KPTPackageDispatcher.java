@@ -1,0 +1,258 @@
+package com.priroto.adaptxt.core.coreapi;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Runs package commands through native calls and decodes the packed package lists that come back
+ * into KPTPackage objects.
+ */
+public class KPTPackageDispatcher extends KPTDispatcher {
+
+
+	@Override
+	KPTTypes.KPTStatusCode dispatch(KPTCommands.KPTCmd aCommand, KPTParamBase aBase1, KPTParamBase aBase2) {
+
+		// Every package command needs a KPTParamPackageInfo. Any other parameter type is rejected
+		// before a cast can throw.
+		if (!(aBase1 instanceof KPTParamPackageInfo)) {
+			return KPTTypes.KPTStatusCode.KPT_SC_ERROR;
+		}
+
+		switch (aCommand) {
+
+
+			case KPTCMD_PACKAGE_GETAVAILABLE:{
+
+				String strPackageDir = ((KPTParamPackageInfo) aBase1).getPackageDirPath();
+				ByteBuffer OutPkgList = (ByteBuffer) KPTRunCmdPackageGetAvailableNative(strPackageDir);
+
+				// Every getInt below assumes little-endian data. ByteBuffer defaults to
+				// big-endian, so without this each count and length would be misread.
+				OutPkgList.order(ByteOrder.LITTLE_ENDIAN);
+				// The first int is the result status. On failure nothing else in the buffer is
+				// read.
+				int retStatus = OutPkgList.getInt();
+
+				if (!KPTTypes.KPTIsResultSuccess(retStatus)) {
+					return KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
+				}
+				int packageCount = OutPkgList.getInt();
+
+				// A packageCount of zero yields an empty array, and the trailing pointer is still
+				// read and freed.
+				KPTPackage[] outPkgInfo = new KPTPackage[packageCount];
+
+
+				for (int i = 0; i < packageCount; i++) {
+					outPkgInfo[i] = new KPTPackage();
+					int len = OutPkgList.getInt();
+					byte[] bytebuf = new byte[len];
+					OutPkgList.get(bytebuf,0,len);
+					// Decoded with the platform default charset.
+					String str = new String(bytebuf);
+					outPkgInfo[i].setPackageName(str);
+
+					int numofcomponents = OutPkgList.getInt();
+					outPkgInfo[i].setNumComponents(numofcomponents);
+
+					KPTPackageComponentInfo[] components = new KPTPackageComponentInfo[numofcomponents];
+					for(int j=0;j<numofcomponents;j++) {
+						int id = OutPkgList.getInt();
+						int type = OutPkgList.getInt();
+						int version = OutPkgList.getInt();
+						len = OutPkgList.getInt();
+						byte[] byarr3 = new byte[len];
+						OutPkgList.get(byarr3,0,len);
+						String query_language = new String(byarr3);
+
+						len = OutPkgList.getInt();
+						byte[] byarr4 = new byte[len];
+						OutPkgList.get(byarr4,0,len);
+						String query_script = new String(byarr4);
+
+						KPTLanguage query_lang = new KPTLanguage(1,query_language,query_script);
+						components[j] = new KPTPackageComponentInfo(id,type,version,query_lang);
+
+						// Only type 2 components carry the extra-details flag byte. Reading it for
+						// other types would shift every later field by one byte.
+						if(type == 2) {
+							byte isExtraDetails = OutPkgList.get();
+							if (isExtraDetails == 1) {
+								// skip a field that is not used here
+								OutPkgList.getInt();
+								int fieldMask = OutPkgList.getInt();
+								len = OutPkgList.getInt();
+								byte[] byarr = new byte[len];
+								OutPkgList.get(byarr,0,len);
+								String dict_file_name = new String(byarr);
+								len = OutPkgList.getInt();
+								// Reads the display name as two-byte chars in the buffer's
+								// little-endian order, with len counting chars. The view does not
+								// move this buffer, so the next line skips len * 2 bytes; a len of
+								// 5 advances 10 bytes.
+								String dict_disp_name = OutPkgList.asCharBuffer().toString().substring(0, len);
+								((Buffer) OutPkgList).position(OutPkgList.position() + len * 2);
+								int dict_lang_id = OutPkgList.getInt();
+								len = OutPkgList.getInt();
+								byte[] byarr2 = new byte[len];
+								OutPkgList.get(byarr2, 0, len);
+								String dict_lang_name = new String(byarr2);
+								len = OutPkgList.getInt();
+								byte[] byarr5 = new byte[len];
+								OutPkgList.get(byarr5, 0, len);
+								String dict_script_name = new String(byarr5);
+								KPTLanguage dict_language = new KPTLanguage(1, dict_lang_name, dict_script_name);
+								dict_language.setId(dict_lang_id);
+								int dict_version = OutPkgList.getInt();
+								int dict_field_mask = OutPkgList.getInt();
+								int dict_wsid = OutPkgList.getInt();
+								// The byte is signed, so only 1 to 127 count as true. Zero and
+								// bytes from 0x80 up read as false.
+								Boolean dict_active_state = OutPkgList.get() > 0;
+								int dict_priority = OutPkgList.getInt();
+								Boolean dict_loaded_state = OutPkgList.get() > 0;
+								KPTParamDictionary Dictionary = new KPTParamDictionary(1);
+								Dictionary.setDictState(dict_field_mask, dict_wsid, dict_active_state, dict_priority, dict_loaded_state);
+								Dictionary.setDictInfo(fieldMask, dict_file_name, dict_disp_name, dict_language, dict_version);
+								components[j].setExtraDictionary(Dictionary);
+							}
+						}
+					}
+
+					outPkgInfo[i].setComponents(components);
+
+
+				}
+
+				// The trailing int after all package records is handed back to native code to
+				// free. It is only at the right position once every record before it has been
+				// fully consumed.
+				int iInPointer = OutPkgList.getInt();
+
+				((KPTParamPackageInfo) aBase1).setAvailPackages(outPkgInfo);
+				((KPTParamPackageInfo) aBase1).setNumAvailPackages(packageCount);
+				KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
+				// The caller gets the status of the free call, not the listing status.
+				int nFreeMemStatus = (int) KPTRunCmdMemoryFreeNative(iInPointer);
+				return KPTTypes.KPTGetStatusCode(KPTTypes.getSC(nFreeMemStatus));
+			}
+			case KPTCMD_PACKAGE_GETINSTALLED: {
+
+				
+				ByteBuffer OutPkgList = (ByteBuffer) KPTRunCmdPackageGetInstalledNative();
+				OutPkgList.order(ByteOrder.LITTLE_ENDIAN);
+				int retStatus = OutPkgList.getInt();
+
+				if (!KPTTypes.KPTIsResultSuccess(retStatus)) {
+					return KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
+				}
+				int packageCount = OutPkgList.getInt();
+
+				KPTPackage[] outPkgInfo = new KPTPackage[packageCount];
+
+
+				for (int i = 0; i < packageCount; i++) {
+					outPkgInfo[i] = new KPTPackage();
+					// Installed-package records start with a package id. Available-package records
+					// do not, so the two parsers cannot be merged without handling this.
+					int pkgid = OutPkgList.getInt();
+					outPkgInfo[i].setPackageId(pkgid);
+					int len = OutPkgList.getInt();
+					byte[] bytebuf = new byte[len];
+					OutPkgList.get(bytebuf,0,len);
+					String str = new String(bytebuf);
+					outPkgInfo[i].setPackageName(str);
+
+					int numofcomponents = OutPkgList.getInt();
+					outPkgInfo[i].setNumComponents(numofcomponents);
+
+					KPTPackageComponentInfo[] components = new KPTPackageComponentInfo[numofcomponents];
+					for(int j=0;j<numofcomponents;j++) {
+						int id = OutPkgList.getInt();
+						int type = OutPkgList.getInt();
+						int version = OutPkgList.getInt();
+						len = OutPkgList.getInt();
+						byte[] byarr3 = new byte[len];
+						OutPkgList.get(byarr3,0,len);
+						String query_language = new String(byarr3);
+						len = OutPkgList.getInt();
+						byte[] byarr4 = new byte[len];
+						OutPkgList.get(byarr4,0,len);
+						String query_script = new String(byarr4);
+						KPTLanguage query_lang = new KPTLanguage(1,query_language,query_script);
+						components[j] = new KPTPackageComponentInfo(id,type,version,query_lang);
+
+						if(type == 2) {
+							byte isExtraDetails = OutPkgList.get();
+							if (isExtraDetails == 1) {
+								// skip a field that is not used here
+								OutPkgList.getInt();
+								int fieldMask = OutPkgList.getInt();
+								len = OutPkgList.getInt();
+								byte[] byarr = new byte[len];
+								OutPkgList.get(byarr, 0, len);
+								String dict_file_name = new String(byarr);
+								len = OutPkgList.getInt();
+								String dict_disp_name = OutPkgList.asCharBuffer().toString().substring(0, len);
+								((Buffer) OutPkgList).position(OutPkgList.position() + len * 2);
+								int dict_lang_id = OutPkgList.getInt();
+								len = OutPkgList.getInt();
+								byte[] byarr2 = new byte[len];
+								OutPkgList.get(byarr2, 0, len);
+								String dict_lang_name = new String(byarr2);
+
+								len = OutPkgList.getInt();
+								byte[] byarr5 = new byte[len];
+								OutPkgList.get(byarr5, 0, len);
+								String dict_script_name = new String(byarr5);
+								KPTLanguage dict_language = new KPTLanguage(1, dict_lang_name, dict_script_name);
+								dict_language.setId(dict_lang_id);
+								int dict_version = OutPkgList.getInt();
+								int dict_field_mask = OutPkgList.getInt();
+								int dict_wsid = OutPkgList.getInt();
+								Boolean dict_active_state = OutPkgList.get() > 0;
+								int dict_priority = OutPkgList.getInt();
+								Boolean dict_loaded_state = OutPkgList.get() > 0;
+								KPTParamDictionary Dictionary = new KPTParamDictionary(1);
+								Dictionary.setDictState(dict_field_mask, dict_wsid, dict_active_state, dict_priority, dict_loaded_state);
+								Dictionary.setDictInfo(fieldMask,dict_file_name,dict_disp_name,dict_language,dict_version);
+								components[j].setExtraDictionary(Dictionary);
+							}
+						}
+					}
+
+					outPkgInfo[i].setComponents(components);
+
+
+				}
+
+				int iInPointer = OutPkgList.getInt();
+
+				((KPTParamPackageInfo) aBase1).setInstalledPackages(outPkgInfo);
+				((KPTParamPackageInfo) aBase1).setNumInstalledPackages(packageCount);
+
+				KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
+				int nFreeMemStatus = (int) KPTRunCmdMemoryFreeNative(iInPointer);
+				return KPTTypes.KPTGetStatusCode(KPTTypes.getSC(nFreeMemStatus));
+			}
+			case KPTCMD_PACKAGE_INSTALL: {
+				KPTParamPackageInfo outPkgInfo = (KPTParamPackageInfo) aBase1;
+				int retval = (int) KPTRunCmdPackageInstallNative(outPkgInfo);
+				return KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retval));
+			}
+			
+			case KPTCMD_PACKAGE_UNINSTALL: {
+				int outPkgInfo = ((KPTParamPackageInfo) aBase1).getPkgIdToUninstall();
+				int retval = (int) KPTRunCmdPackageUnInstallNative(outPkgInfo);
+				return KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retval));
+			}
+
+			default:
+
+				// Commands that are not package commands are reported as errors.
+				return KPTTypes.KPTStatusCode.KPT_SC_ERROR;
+		}
+	}
+}
