@@ -37,7 +37,7 @@ public class KPTComponentDispatcher extends KPTDispatcher
 				// error without requesting a buffer.
 				if( !(aParam1 instanceof KPTParamComponentsOperations))
 				{
-					retStatus = -1;
+					retStatus = KPTStatusCode.KPT_SC_ERROR.getBitNumber();
 					statuscode = KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
 					break;
 				}
@@ -173,7 +173,7 @@ public class KPTComponentDispatcher extends KPTDispatcher
 				KPTParamComponentInfo [] loadedComponents = null;
 				if( !(aParam1 instanceof KPTParamComponentsOperations))
 				{
-					retStatus = -1;
+					retStatus = KPTStatusCode.KPT_SC_ERROR.getBitNumber();
 					statuscode = KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
 					break;
 				}

@@ -12,10 +12,10 @@ public class KPTConfigDispatcher extends KPTDispatcher {
 		KPTTypes.KPTStatusCode statuscode = null;
 		int retStatus = -1;
 
-		// Every command needs aBase1 to be a KPTParamConfigSetting; otherwise status -1 is mapped
-		// and returned without a native call.
+		// Every command needs aBase1 to be a KPTParamConfigSetting; otherwise KPT_SC_ERROR is
+		// returned without a native call.
 		if (! (aBase1 instanceof KPTParamConfigSetting)) {
-			retStatus = -1;
+			retStatus = KPTTypes.KPTStatusCode.KPT_SC_ERROR.getBitNumber();
 			statuscode = KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
 			return statuscode;
 		}
@@ -32,7 +32,7 @@ public class KPTConfigDispatcher extends KPTDispatcher {
 				// Setting also needs aBase2 to be a KPTParamConfigSetting, checked before aBase1
 				// is cast.
 				if (! (aBase2 instanceof KPTParamConfigSetting)) {
-					retStatus = -1;
+					retStatus = KPTTypes.KPTStatusCode.KPT_SC_ERROR.getBitNumber();
 					statuscode = KPTTypes.KPTGetStatusCode(KPTTypes
 							.getSC(retStatus));
 					return statuscode;

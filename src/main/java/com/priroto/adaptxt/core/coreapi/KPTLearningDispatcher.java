@@ -60,7 +60,7 @@ public class KPTLearningDispatcher extends KPTDispatcher {
 					String buffer = ((KPTParamLearning)aParameter1).getBuffer();
 					int size = ((KPTParamLearning)aParameter1).getBufferSize();
 					int languageId = ((KPTParamLearning)aParameter1).getLanguage();
-					int stage = ((KPTParamLearning)aParameter1).getStageInputBuffer();
+					int stage = ((KPTParamLearning)aParameter1).getStageExternalBuffer();
 					int progress = 0;
 					int progressContext = 0;
 	                StatusCode = KPTTypes.KPTGetStatusCode(KPTTypes.getSC(KPTRunCmdLearnBufferNative(buffer, size, stage, languageId, progress, progressContext)));

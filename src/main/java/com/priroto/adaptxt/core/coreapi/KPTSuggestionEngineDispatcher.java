@@ -91,7 +91,7 @@ public class KPTSuggestionEngineDispatcher extends KPTDispatcher {
                         statuscode = KPTTypes.KPTStatusCode.KPT_SC_ERROR;
                         break;
                     }
-                    String suggestionTag = ((KPTParamSuggestion) aParam1).getSuggestionRequestTag();
+                    int suggestionTag = ((KPTParamSuggestion) aParam1).getSuggestionRequestTag();
 
                     ByteBuffer outBuf = (ByteBuffer) KPTRunCmdSuggestionsGetSuggestionsNative(suggestionTag);
 
