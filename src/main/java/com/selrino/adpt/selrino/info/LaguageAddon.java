@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.selrino.adpt.R;
@@ -134,7 +133,7 @@ public class LaguageAddon extends Activity {
 				}
 			
 		}
-		languageList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice,dictionaryList));
+		languageList.setAdapter(new LanguageAddonAdapter(this, R.layout.select_dictionary_single_choise, dictionaryList.toArray(new String[0])));
 		languageList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		languageList.setItemChecked(sel, true);
 		  // Below this platform level no click listener is set, so tapping a row does not change
