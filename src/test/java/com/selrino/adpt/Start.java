@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.content.pm.ServiceInfo;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -18,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.selrino.adpt.selrino.KeyboardHost;
 
 /**
  * The program's start, with Robolectric as the Android host: launches the launcher activity from
@@ -36,13 +36,7 @@ public class Start {
 	}
 
 	static void save(View view, String name) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		File file = new File(System.getProperty("start.out"), name + ".png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		System.out.println("saved " + file);
+		System.out.println("saved " + KeyboardHost.save(view, new File(System.getProperty("start.out"), name + ".png")));
 	}
 
 	@RunWith(SelrinoTestRunner.class)
@@ -63,6 +57,11 @@ public class Start {
 					intent = null;
 				}
 			}
+			// The input method the manifest declares, shown as when a text field takes focus.
+			ServiceInfo ime = app.getPackageManager().resolveService(
+					new Intent("android.view.InputMethod").setPackage(app.getPackageName()), 0).serviceInfo;
+			KeyboardHost keyboard = KeyboardHost.start();
+			save(keyboard.inputView, ime.name.substring(ime.name.lastIndexOf('.') + 1));
 		}
 	}
 }
