@@ -586,11 +586,13 @@ JNIEXPORT jint DISP(KPTRunCmdDictionarySetStatesNative)(JNIEnv *env, jobject sel
 	prio = calloc(n + 1, sizeof(jint));
 	active = calloc(n + 1, sizeof(jboolean));
 	loaded = calloc(n + 1, sizeof(jboolean));
-	(*env)->GetIntArrayRegion(env, jmasks, 0, n, masks);
-	(*env)->GetIntArrayRegion(env, jids, 0, n, ids);
-	(*env)->GetIntArrayRegion(env, jprio, 0, n, prio);
-	(*env)->GetBooleanArrayRegion(env, jactive, 0, n, active);
-	(*env)->GetBooleanArrayRegion(env, jloaded, 0, n, loaded);
+	if (n) {    /* JNI takes no null array, even for no elements */
+		(*env)->GetIntArrayRegion(env, jmasks, 0, n, masks);
+		(*env)->GetIntArrayRegion(env, jids, 0, n, ids);
+		(*env)->GetIntArrayRegion(env, jprio, 0, n, prio);
+		(*env)->GetBooleanArrayRegion(env, jactive, 0, n, active);
+		(*env)->GetBooleanArrayRegion(env, jloaded, 0, n, loaded);
+	}
 	for (int i = 0; i < n; i++)
 		if (!kpt_find_dict(ids[i]))
 			st = KPT_SC_NOTFOUND;
@@ -815,7 +817,8 @@ JNIEXPORT jint DISP(KPTRunCmdInputMgrUpdateCurrentWordNative)(JNIEnv *env, jobje
 	if (array_len(env, jattrs, count) < count)
 		return KPT_SC_INVALIDARGUMENT;
 	a = malloc((count + 1) * sizeof(jint));
-	(*env)->GetIntArrayRegion(env, jattrs, 0, count, a);
+	if (count)
+		(*env)->GetIntArrayRegion(env, jattrs, 0, count, a);
 	for (int i = 0; i < count; i++) {
 		int p = ws + offset + i;
 		g.attrs[p] = a[i];
@@ -1001,7 +1004,8 @@ JNIEXPORT jint DISP(KPTRunCmdKeyMapSetActiveNative)(JNIEnv *env, jobject self, j
 		free(gr);
 		return KPT_SC_INVALIDARGUMENT;
 	}
-	(*env)->GetIntArrayRegion(env, groups, 0, n, gr);
+	if (n)
+		(*env)->GetIntArrayRegion(env, groups, 0, n, gr);
 	for (int i = 0; i < n; i++) {
 		KptKeymap k;
 		int at;
@@ -1618,7 +1622,8 @@ JNIEXPORT jint DISP(KPTRunCmdPersonalRemoveWordsNative)(JNIEnv *env, jobject sel
 		jint *v;
 		n = array_len(env, ids, count);
 		v = malloc((n + 1) * sizeof(jint));
-		(*env)->GetIntArrayRegion(env, ids, 0, n, v);
+		if (n)
+			(*env)->GetIntArrayRegion(env, ids, 0, n, v);
 		for (int i = 0; i < n; i++) {
 			int at = pers_index_of_id(v[i]);
 			if (at < 0)
@@ -1836,7 +1841,8 @@ JNIEXPORT jint DISP(KPTRunCmdSuggestionsSelectLanguagesNative)(JNIEnv *env, jobj
 
 	NEED_ENGINE();
 	v = malloc((n + 1) * sizeof(jint));
-	(*env)->GetIntArrayRegion(env, ids, 0, n, v);
+	if (n)
+		(*env)->GetIntArrayRegion(env, ids, 0, n, v);
 	for (int i = 0; i < n; i++) {
 		int known = 0;
 		for (int j = 0; j < g.ndicts && !known; j++)
@@ -1860,7 +1866,8 @@ JNIEXPORT jint DISP(KPTRunCmdSuggestionsSelectDictionariesNative)(JNIEnv *env, j
 
 	NEED_ENGINE();
 	v = malloc((n + 1) * sizeof(jint));
-	(*env)->GetIntArrayRegion(env, ids, 0, n, v);
+	if (n)
+		(*env)->GetIntArrayRegion(env, ids, 0, n, v);
 	for (int i = 0; i < n; i++) {
 		if (!kpt_find_dict(v[i])) {
 			free(v);

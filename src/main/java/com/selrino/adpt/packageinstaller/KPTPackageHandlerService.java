@@ -2,6 +2,7 @@ package com.selrino.adpt.packageinstaller;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 
 import com.selrino.adpt.CoreEngineInitialize;
 import com.selrino.adpt.KPTLog;
@@ -33,7 +34,10 @@ public class KPTPackageHandlerService extends IntentService {
 		if (pkgName == null) {
 			return;
 		}
-		if (CoreEngineInitialize.getCoreInstance() == null && !CoreEngineInitialize.initializeCore(this)) {
+		// The engine is created only once the Eula has been accepted, as Tutorial.onPause does.
+		if (CoreEngineInitialize.getCoreInstance() == null
+				&& (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show", false)
+						|| !CoreEngineInitialize.initializeCore(this))) {
 			KPTLog.e(sAdaptxtDebug, "Engine not loaded, " + pkgName + " not handled");
 			return;
 		}

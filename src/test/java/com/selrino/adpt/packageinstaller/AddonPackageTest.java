@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.priroto.adaptxt.core.coreapi.KPTParamDictionary;
 import com.selrino.adpt.CoreEngineInitialize;
@@ -63,6 +64,11 @@ public class AddonPackageTest {
 		zip.close();
 		install("com.example.other", apk);
 		install(ADDON, apk);
+		accept(true);
+	}
+
+	private void accept(boolean accepted) {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show", accepted).commit();
 	}
 
 	private void install(String name, File apk) {
@@ -127,6 +133,18 @@ public class AddonPackageTest {
 		runStartedService();
 		assertEquals("[en-US]", languages().toString());
 		assertFalse(words("sch").contains("schule"));
+	}
+
+	@Test
+	public void addonWaitsForTheEula() {
+		accept(false);
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		runStartedService();
+		assertNull(CoreEngineInitialize.getCoreInstance());
+		accept(true);
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		runStartedService();
+		assertEquals("[en-US, de-DE]", languages().toString());
 	}
 
 	@Test

@@ -49,6 +49,13 @@ public class KPTDispatcherErrorTest {
 	}
 
 	@Test
+	public void nullArrayIsAnEmptyOne() {
+		// A wrong parameter type hands null and 0 to the native call, which takes them as no dictionaries.
+		assertEquals(KPTStatusCode.KPT_SC_SUCCESS,
+				mCore.KPTFwkRunCmd(KPTCmd.KPTCMD_SUGGS_SELECTDICTIONARIES, new KPTParamLearning(1)));
+	}
+
+	@Test
 	public void outputAndProfileCommandsAreErrors() {
 		KPTCmd[] commands = { KPTCmd.KPTCMD_OUTPUT_WRITE, KPTCmd.KPTCMD_PROFILE_SAVE, KPTCmd.KPTCMD_PROFILE_RELOAD };
 		for (KPTCmd cmd : commands) {

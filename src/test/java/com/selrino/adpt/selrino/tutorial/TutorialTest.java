@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.common.io.ByteStreams;
 import com.selrino.adpt.R;
 import com.selrino.adpt.SelrinoTestRunner;
 import com.selrino.adpt.selrino.LoadDataService;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The licence and tutorial flow from the launcher. */
 @RunWith(SelrinoTestRunner.class)
@@ -140,5 +144,29 @@ public class TutorialTest {
 		assertEquals(101, next(Layout_templet.class).requestCode);
 		assertNull(shadowOf(tutorial.get()).getNextStartedActivityForResult());
 		assertEquals(LoadDataService.class.getName(), nextService());
+	}
+
+	@Test
+	public void olderAndroidShowsTheTutorialPage() throws Exception {
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 17);
+		try {
+			tutorial = Robolectric.buildActivity(Tutorial.class).setup();
+			WebView page = (WebView) tutorial.get().findViewById(R.id.webview);
+			String url = shadowOf(page).getLastLoadedUrl();
+			assertEquals("file:///android_asset/tutorial.html", url);
+			String html = new String(ByteStreams.toByteArray(app.getAssets().open("tutorial.html")), "UTF-8");
+			assertTrue(html.contains("demo.clickOnDoneAndroid()") && html.contains("demo.clickOnAndroid()"));
+			Object demo = shadowOf(page).getJavascriptInterface("demo");
+			demo.getClass().getMethod("clickOnDoneAndroid").invoke(demo);
+			assertTrue(prefs.getBoolean("done", false));
+			assertEquals(HelpActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 8);
+			tutorial = Robolectric.buildActivity(Tutorial.class).setup();
+			TextView body = (TextView) tutorial.get().findViewById(R.id.main_description);
+			assertTrue(body.getText().toString().startsWith("Welcome to FlickKey"));
+		} finally {
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+		}
 	}
 }
