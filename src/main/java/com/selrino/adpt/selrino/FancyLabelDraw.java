@@ -170,8 +170,8 @@ static String letter[]=new String[1];
 			int startColor=Color.rgb(0xf6, 0xff,0xa2);
 			int endColor=Color.rgb(0x1d, 0x7a,0xda);
 			if(SoftKeyboard.keyTheme==7){
-				color=Color.GRAY;
-				startColor=Color.rgb(0x00,0xde,0xeb);// Primary Cyan Color
+				color=Color.DKGRAY;
+				startColor=Color.rgb(0x00,0x83,0x8f);// Dark cyan, readable on near-white keys
 				endColor=Color.rgb(0x1d,0x7a,0xda);// Cyan Blue
 			}else if(SoftKeyboard.keyTheme==5){
 				color=Color.WHITE;

@@ -82,7 +82,7 @@ public class LatinKeyboardView extends KeyboardView {
 	 * Codes for which no popup search is made.
 	 */
 	public final static Set<Integer> SPECIAL_CODES = new HashSet<Integer>(
-			Arrays.asList(-98, -1, KEYCODE_OPTIONS, -97, 0xF700, -99, -5));
+			Arrays.asList(-98, -1, KEYCODE_OPTIONS, -97, 0xF700, -99, -5, -2, -3));
 	static int mappedKey;
 
 	public static double minSlide = 0;
@@ -1099,6 +1099,9 @@ public class LatinKeyboardView extends KeyboardView {
 	 */
 	public void simulateLongPress(Keyboard.Key key) {
 		directionToPop = direction;
+		if (key.codes[0] == -3) {
+			getOnKeyboardActionListener().onKey(KEYCODE_OPTIONS, null);
+		}
 		if (longPressedKey) {
 			popupSearchString = PopUpView.keyData[directionToPop];
 			boolean dataPresent = isValuePresent(popupSearchString);
@@ -1157,10 +1160,6 @@ public class LatinKeyboardView extends KeyboardView {
 		direction = 0;
 		directionCandidate = -1;
 		directionCandidateCenter = -1;
-
-		if (key.codes[0] == -3) {
-			getOnKeyboardActionListener().onKey(KEYCODE_OPTIONS, null);
-		}
 	}
 
 	/**

@@ -229,6 +229,11 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 			isAccentOn = false;
 		}
 		search = (attribute.imeOptions & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_SEARCH;
+		// Once the licence is accepted (Tutorial.onPause's check), a keyboard without the engine
+		// or its dictionary has them loaded.
+		if ((VO.getCoreEngine() == null || VO.getDictionaryWords() == null)
+				&& PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show", false))
+			sendBroadcast(new Intent(this, LoadDataBroadcast.class));
 		switch (attribute.inputType & InputType.TYPE_MASK_CLASS) {
 		case InputType.TYPE_CLASS_NUMBER:
 		case InputType.TYPE_CLASS_PHONE:

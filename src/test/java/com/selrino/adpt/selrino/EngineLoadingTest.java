@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.priroto.adaptxt.core.coreapi.KPTParamDictionary;
 import com.selrino.adpt.CoreEngineInitialize;
@@ -101,6 +102,23 @@ public class EngineLoadingTest {
 		app.sendBroadcast(new Intent(app, LoadDataBroadcast.class));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void keyboardLoadsTheEngineOnceTheLicenceIsAccepted() {
+		KeyboardHost host = KeyboardHost.start();
+		assertNull(shadowOf(app).getNextStartedService());
+
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show", true).commit();
+		host.startInput();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(LoadDataService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(LoadDataService.class, started).create().startCommand(0, 1);
+		background.runAll();
+		Robolectric.buildService(LoadCore.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		runServices();
+		assertLoaded();
 	}
 
 	@Test

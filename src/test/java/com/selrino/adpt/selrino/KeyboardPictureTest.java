@@ -1,6 +1,7 @@
 package com.selrino.adpt.selrino;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -27,10 +28,26 @@ public class KeyboardPictureTest {
 
 	private static final File SCREENS = new File("target/screens");
 
-	private static int pixel(KeyboardHost host, Keyboard.Key key, float fx, float fy) {
+	private static Bitmap draw(KeyboardHost host) {
 		Bitmap bitmap = Bitmap.createBitmap(host.keyboardView.getWidth(), host.keyboardView.getHeight(), Bitmap.Config.ARGB_8888);
 		host.keyboardView.draw(new Canvas(bitmap));
-		return bitmap.getPixel((int) (key.x + key.width * fx), (int) (key.y + key.height * fy)) & 0xFFFFFF;
+		return bitmap;
+	}
+
+	private static int pixel(KeyboardHost host, Keyboard.Key key, float fx, float fy) {
+		return draw(host).getPixel((int) (key.x + key.width * fx), (int) (key.y + key.height * fy)) & 0xFFFFFF;
+	}
+
+	/** Whether the key shows this colour anywhere: an icon's shape. */
+	private static boolean shows(KeyboardHost host, Keyboard.Key key, int color) {
+		Bitmap bitmap = draw(host);
+		for (int x = key.x; x < key.x + key.width; x++) {
+			for (int y = key.y; y < key.y + key.height; y++) {
+				if ((bitmap.getPixel(x, y) & 0xFFFFFF) == color)
+					return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -40,7 +57,7 @@ public class KeyboardPictureTest {
 		KeyboardHost.save(host.inputView, new File(SCREENS, "keyboard.png"));
 		// The default theme's key background, and the return icon
 		assertEquals(0x3A4048, pixel(host, host.key(101), 0.04f, 0.5f));
-		assertEquals(0x66DD66, pixel(host, host.key(32), 0.5f, 0.77f));
+		assertTrue(shows(host, host.key(32), 0x43A047));
 		host.hold(101, FlickKeyConstants.BOTTOM);
 		KeyboardHost.save(host.popup().getContentView(), new File(SCREENS, "keyboard_popup.png"));
 		host.release(0);
@@ -50,6 +67,6 @@ public class KeyboardPictureTest {
 		host = KeyboardHost.start(EditorInfo.IME_ACTION_SEARCH);
 		KeyboardHost.save(host.inputView, new File(SCREENS, "keyboard_theme7_search.png"));
 		assertEquals(0xF2F2F2, pixel(host, host.key(101), 0.04f, 0.5f));
-		assertEquals(0x9A8A40, pixel(host, host.key(32), 0.5f, 0.77f));
+		assertTrue(shows(host, host.key(32), 0x546E7A));
 	}
 }

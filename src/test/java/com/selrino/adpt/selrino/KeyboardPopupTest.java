@@ -44,10 +44,17 @@ public class KeyboardPopupTest {
 		host.release(world);
 		assertEquals("that world ", host.text());
 
+		// "qu" typed, then a hold on i: the letter's own popup entries leave the engine's words.
+		host.flick(T_KEY, FlickKeyConstants.BOTTOM);
+		host.flick(I_KEY, FlickKeyConstants.TOP_LEFT);
+		host.hold(I_KEY, 0);
+		host.release(Arrays.asList(PopUpView.keyData).indexOf("quick"));
+		assertEquals("that world quick ", host.text());
+
 		// A hold released without a flick enters the held key's character.
 		host.hold(E_KEY, 0);
 		host.release(0);
-		assertEquals("that world e", host.text());
+		assertEquals("that world quick e", host.text());
 	}
 
 	@Test

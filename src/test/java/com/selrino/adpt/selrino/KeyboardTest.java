@@ -2,6 +2,7 @@ package com.selrino.adpt.selrino;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,8 +95,10 @@ public class KeyboardTest {
 		KeyboardHost host = KeyboardHost.start();
 		// A function key held has no popup words: it works as when tapped.
 		host.hold(SYMBOLS_KEY, 0);
+		assertNull(PopUpView.keyData[0]);
 		host.release(0);
 		host.hold(-3, 0);
+		assertNull(PopUpView.keyData[0]);
 		host.release(0);
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(FlickKeySettings.class.getName(), started.getComponent().getClassName());
