@@ -272,6 +272,16 @@ static int array_len(JNIEnv *env, jarray a, int count)
 	return count < n ? (count < 0 ? 0 : count) : n;
 }
 
+/* A copy of the array's first n ints, with room for one more; JNI takes no null array, even for none. */
+static jint *int_array(JNIEnv *env, jintArray a, int n)
+{
+	jint *v = calloc(n + 1, sizeof(jint));
+
+	if (n)
+		(*env)->GetIntArrayRegion(env, a, 0, n, v);
+	return v;
+}
+
 /* ---------------------------------------------------------------- KPTCore */
 
 static pthread_mutex_t sFwkLock;
@@ -581,15 +591,12 @@ JNIEXPORT jint DISP(KPTRunCmdDictionarySetStatesNative)(JNIEnv *env, jobject sel
 	if (array_len(env, jmasks, n) < n || array_len(env, jactive, n) < n ||
 			array_len(env, jprio, n) < n || array_len(env, jloaded, n) < n)
 		return KPT_SC_INVALIDARGUMENT;
-	masks = calloc(n + 1, sizeof(jint));
-	ids = calloc(n + 1, sizeof(jint));
-	prio = calloc(n + 1, sizeof(jint));
+	masks = int_array(env, jmasks, n);
+	ids = int_array(env, jids, n);
+	prio = int_array(env, jprio, n);
 	active = calloc(n + 1, sizeof(jboolean));
 	loaded = calloc(n + 1, sizeof(jboolean));
-	if (n) {    /* JNI takes no null array, even for no elements */
-		(*env)->GetIntArrayRegion(env, jmasks, 0, n, masks);
-		(*env)->GetIntArrayRegion(env, jids, 0, n, ids);
-		(*env)->GetIntArrayRegion(env, jprio, 0, n, prio);
+	if (n) {
 		(*env)->GetBooleanArrayRegion(env, jactive, 0, n, active);
 		(*env)->GetBooleanArrayRegion(env, jloaded, 0, n, loaded);
 	}
@@ -816,9 +823,7 @@ JNIEXPORT jint DISP(KPTRunCmdInputMgrUpdateCurrentWordNative)(JNIEnv *env, jobje
 		return KPT_SC_OUTOFRANGE;
 	if (array_len(env, jattrs, count) < count)
 		return KPT_SC_INVALIDARGUMENT;
-	a = malloc((count + 1) * sizeof(jint));
-	if (count)
-		(*env)->GetIntArrayRegion(env, jattrs, 0, count, a);
+	a = int_array(env, jattrs, count);
 	for (int i = 0; i < count; i++) {
 		int p = ws + offset + i;
 		g.attrs[p] = a[i];
@@ -996,16 +1001,11 @@ JNIEXPORT jint DISP(KPTRunCmdKeyMapSetActiveNative)(JNIEnv *env, jobject self, j
 	jint *gr;
 
 	NEED_ENGINE();
-	pick = calloc(g.nopen + 1, sizeof(int));
-	gr = calloc(n + 1, sizeof(jint));
 	if (array_len(env, scripts, n) < n || array_len(env, manufs, n) < n ||
-			array_len(env, devices, n) < n || array_len(env, groups, n) < n) {
-		free(pick);
-		free(gr);
+			array_len(env, devices, n) < n || array_len(env, groups, n) < n)
 		return KPT_SC_INVALIDARGUMENT;
-	}
-	if (n)
-		(*env)->GetIntArrayRegion(env, groups, 0, n, gr);
+	pick = calloc(g.nopen + 1, sizeof(int));
+	gr = int_array(env, groups, n);
 	for (int i = 0; i < n; i++) {
 		KptKeymap k;
 		int at;
@@ -1621,9 +1621,7 @@ JNIEXPORT jint DISP(KPTRunCmdPersonalRemoveWordsNative)(JNIEnv *env, jobject sel
 	} else if (type == 2) {     /* KPT_PD_REMOVE_BY_ID */
 		jint *v;
 		n = array_len(env, ids, count);
-		v = malloc((n + 1) * sizeof(jint));
-		if (n)
-			(*env)->GetIntArrayRegion(env, ids, 0, n, v);
+		v = int_array(env, ids, n);
 		for (int i = 0; i < n; i++) {
 			int at = pers_index_of_id(v[i]);
 			if (at < 0)
@@ -1840,9 +1838,7 @@ JNIEXPORT jint DISP(KPTRunCmdSuggestionsSelectLanguagesNative)(JNIEnv *env, jobj
 	jint *v;
 
 	NEED_ENGINE();
-	v = malloc((n + 1) * sizeof(jint));
-	if (n)
-		(*env)->GetIntArrayRegion(env, ids, 0, n, v);
+	v = int_array(env, ids, n);
 	for (int i = 0; i < n; i++) {
 		int known = 0;
 		for (int j = 0; j < g.ndicts && !known; j++)
@@ -1865,9 +1861,7 @@ JNIEXPORT jint DISP(KPTRunCmdSuggestionsSelectDictionariesNative)(JNIEnv *env, j
 	jint *v;
 
 	NEED_ENGINE();
-	v = malloc((n + 1) * sizeof(jint));
-	if (n)
-		(*env)->GetIntArrayRegion(env, ids, 0, n, v);
+	v = int_array(env, ids, n);
 	for (int i = 0; i < n; i++) {
 		if (!kpt_find_dict(v[i])) {
 			free(v);
