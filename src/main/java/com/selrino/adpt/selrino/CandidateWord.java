@@ -250,6 +250,7 @@ public class CandidateWord {
         int firstPos = -1;
         int secondPos = -1;
         Integer firstHighChar = null;
+        Integer secondHighChar = null;
 
         ArrayList<Integer> tempCandidate = new ArrayList<Integer>();
         //Get the going to be first and second candidate word position and also
@@ -267,6 +268,7 @@ public class CandidateWord {
                 // Set the second high distance value.
                 secondHighDist = firstHighDist;
                 secondPos = firstPos;
+                secondHighChar = firstHighChar;
                 // Reset the first high distance value.
                 firstHighDist = distance0.get(i);
                 firstHighChar = candidateChar0.get(i);
@@ -277,6 +279,7 @@ public class CandidateWord {
             if (distance1.get(i) > firstHighDist) {
                 secondHighDist = firstHighDist;
                 secondPos = firstPos;
+                secondHighChar = firstHighChar;
                 firstHighDist = distance1.get(i);
                 firstHighChar = candidateChar1.get(i);
                 firstPos = i;
@@ -286,6 +289,7 @@ public class CandidateWord {
             if (distance2.get(i) > firstHighDist) {
                 secondHighDist = firstHighDist;
                 secondPos = firstPos;
+                secondHighChar = firstHighChar;
                 firstHighDist = distance2.get(i);
                 firstHighChar = candidateChar2.get(i);
                 firstPos = i;
@@ -295,6 +299,7 @@ public class CandidateWord {
             if (distance3.get(i) > firstHighDist) {
                 secondHighDist = firstHighDist;
                 secondPos = firstPos;
+                secondHighChar = firstHighChar;
                 firstHighDist = distance3.get(i);
                 firstHighChar = candidateChar3.get(i);
                 firstPos = i;
@@ -331,9 +336,7 @@ public class CandidateWord {
 
                 // The second candidate word must differ from the typed word.
                 if ((secondPos > -1)) {
-                    // The second suggestion reuses firstHighChar at the second position, so the
-                    // character that produced the second distance is not used.
-                    secondCande.set(secondPos, firstHighChar);
+                    secondCande.set(secondPos, secondHighChar);
                 }
 
                 if (!secondCande.equals(tempCandidate)) {
@@ -341,10 +344,10 @@ public class CandidateWord {
                     returnString.add(resultOne);
                 }
             }
-            // The third suggestion applies firstHighChar at both positions. When secondPos equals
-            // firstPos it matches the first suggestion and is still added.
+            // The third suggestion applies both characters at their positions. When secondPos
+            // equals firstPos it is the second suggestion and is still added.
             if ((secondHighDist != -1.0) && (secondPos > -1)) {
-                firstCande.set(secondPos, firstHighChar);
+                firstCande.set(secondPos, secondHighChar);
             }
             if (!firstCande.equals(tempCandidate)) {
                 String resultTwo = expandedString(firstCande);

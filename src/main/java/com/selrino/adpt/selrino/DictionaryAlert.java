@@ -33,6 +33,7 @@ public class DictionaryAlert extends Activity {
     private ArrayList<String> wordsList = new ArrayList<String>();
     private boolean mDefaultDictionary;
     private String wrongWord, suggestionWord;
+    private AddToDic addToDic;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class DictionaryAlert extends Activity {
             public void onClick(View v) {
 
                 try {
-                    AddToDic addToDic = new AddToDic();
+                    addToDic = new AddToDic();
                     // The task finishes the activity itself in onPostExecute, so this button does
                     // not call finish.
                     addToDic.execute();
@@ -104,6 +105,8 @@ public class DictionaryAlert extends Activity {
     //On destroy method of dictionary alert
     protected void onDestroy() {
         super.onDestroy();
+        if (addToDic != null && addToDic.progressDialog != null)
+            addToDic.progressDialog.dismiss();
         SoftKeyboard.suggestionWord.append(suggestionWord);
         SoftKeyboard.dictionaryAlertStatus = SoftKeyboard.DICTIONARY_ALERT_DESTROYED;
     }

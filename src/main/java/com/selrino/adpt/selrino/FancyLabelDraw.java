@@ -350,6 +350,7 @@ static String letter[]=new String[1];
 							(key.width * 4) / 5 + (1 * scaledDensity),
 							(key.height / 2) + (5 * scaledDensity),
 							mPaint);
+					mPaint.setTextSize(fontSize);
 				}
 			}
 
@@ -367,6 +368,7 @@ static String letter[]=new String[1];
 						(key.width / 5) - (1 * scaledDensity),
 						((key.height * 3) / 4) + (8 * scaledDensity),
 						mPaint);
+				mPaint.setTextSize(fontSize);
 			}
 
 			//<-----------------Drawing Symbol 4 for key----------------------------->
@@ -396,6 +398,7 @@ static String letter[]=new String[1];
 							(key.width / 2) - (0 * scaledDensity),
 							((key.height * 3) / 4) + (8 * scaledDensity),
 							mPaint);
+					mPaint.setTextSize(fontSize);
 				}
 			}
 

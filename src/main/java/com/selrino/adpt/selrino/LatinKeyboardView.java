@@ -396,7 +396,7 @@ public class LatinKeyboardView extends KeyboardView {
 							theta += 360;
 						else if (theta > thetaThres)
 							thetaThres += 360;
-						theta = Math.abs((theta - thetaThres) % 360) / 2.0;
+						theta = ((theta + thetaThres) / 2.0) % 360;
 					}
 
 					else {
@@ -517,8 +517,8 @@ public class LatinKeyboardView extends KeyboardView {
 	 * Returns the first code of the key under the point, or 0 if there is none; when keys overlap,
 	 * the last one in the list wins. Edge values are set only for the hit key, and -1 means the
 	 * point is not within missThreshold of that edge. Inside the band, a value runs from 0 at the
-	 * edge line to maxMiss at missThreshold inward. For example, with missThreshold 42 and
-	 * currentX 21 px right of key.x, the left value is 0.2 - 0.5 * 0.2 = 0.1.
+	 * edge line to maxMiss at missThreshold inward (1.25 times that at the top). For example, with
+	 * missThreshold 42 and curX 21 px right of key.x, the left value is 0.2 - 0.5 * 0.2 = 0.1.
 	 */
 	private int handleButtonPress(int touchNumber, int curX, int curY) {
 		int primaryCode = 0;
@@ -534,22 +534,22 @@ public class LatinKeyboardView extends KeyboardView {
 				double tmpdistToTopEdge = -1;
 				double tmpdistToBottomEdge = -1;
 
-				if (currentX < (curKey.x + missThreshold))
+				if (curX < (curKey.x + missThreshold))
 					tmpdistToLeftEdge = maxMiss
-							- ((Math.abs((curKey.x + missThreshold) - currentX) / missThreshold) * maxMiss);
-				if (currentX > (curKey.x + curKey.width - missThreshold))
+							- ((Math.abs((curKey.x + missThreshold) - curX) / missThreshold) * maxMiss);
+				if (curX > (curKey.x + curKey.width - missThreshold))
 					tmpdistToRightEdge = maxMiss
 							- ((Math.abs((curKey.x + curKey.width)
-									- missThreshold - currentX) / missThreshold) * maxMiss);
+									- missThreshold - curX) / missThreshold) * maxMiss);
 				// 1.25 accounts for taller top left vs bottom right keys
-				if (currentY < (curKey.y + (missThreshold * 1.25)))
+				if (curY < (curKey.y + (missThreshold * 1.25)))
 					tmpdistToTopEdge = maxMiss
 							- ((Math.abs((curKey.y + (missThreshold * 1.25))
-									- currentY) / missThreshold * 1.25) * maxMiss);
-				if (currentY > (curKey.y + curKey.height - missThreshold))
+									- curY) / (missThreshold * 1.25)) * maxMiss);
+				if (curY > (curKey.y + curKey.height - missThreshold))
 					tmpdistToBottomEdge = maxMiss
 							- ((Math.abs((curKey.y + curKey.height)
-									- missThreshold - currentY) / missThreshold) * maxMiss);
+									- missThreshold - curY) / missThreshold) * maxMiss);
 
 				if (touchNumber == 2) {
 					distToRightEdge2 = tmpdistToRightEdge;
@@ -599,12 +599,12 @@ public class LatinKeyboardView extends KeyboardView {
 	private int setCandidatePressedCode(int touchNumber) {
 		int candidatePressedcode = -1;
 		if (touchNumber == 2) {
-			if (SoftKeyboard.pressedCode == 101) {
+			if (SoftKeyboard.nextPressedCode == 101) {
 				if (distToRightEdge2 > 0) {
 					candidatePressedcode = 116;
 					distToEdge2 = distToRightEdge2;
 				}
-			} else if (SoftKeyboard.pressedCode == 116) {
+			} else if (SoftKeyboard.nextPressedCode == 116) {
 				if (distToRightEdge2 > 0) {
 					candidatePressedcode = 105;
 					distToEdge2 = distToRightEdge2;
@@ -612,7 +612,7 @@ public class LatinKeyboardView extends KeyboardView {
 					candidatePressedcode = 101;
 					distToEdge2 = distToLeftEdge2;
 				}
-			} else if (SoftKeyboard.pressedCode == 105) {
+			} else if (SoftKeyboard.nextPressedCode == 105) {
 				if (distToLeftEdge2 > 0) {
 					candidatePressedcode = 116;
 					distToEdge2 = distToLeftEdge2;
@@ -708,9 +708,9 @@ public class LatinKeyboardView extends KeyboardView {
 
 		else if (act == MotionEvent.ACTION_MOVE
 				|| act == MotionEvent.ACTION_UP) {
-			// Moves that do not belong to the tracked pointer go to the base class untouched.
+			// Move events that do not carry the tracked pointer go to the base class untouched.
 			if ((act == MotionEvent.ACTION_MOVE)
-					&& (me.getPointerId(me.getActionIndex()) != currentPointerID)) {
+					&& (me.findPointerIndex(currentPointerID) < 0)) {
 				// moves of other pointers go straight to the base class
 				return super.onTouchEvent(me);
 			}
@@ -731,7 +731,7 @@ public class LatinKeyboardView extends KeyboardView {
 				}
 				for (int p = 0; p < jm; p++) {
 					if (me.getPointerId(p) == POINTER_ID)
-						handleActionMove(me, act, me.getX(), me.getY(),
+						handleActionMove(me, act, me.getX(p), me.getY(p),
 								me.getEventTime());
 				}
 
@@ -1006,7 +1006,7 @@ public class LatinKeyboardView extends KeyboardView {
 		else {
 			mappedKey = SoftKeyboard.getCharFromKey(SoftKeyboard.pressedCode,
 					direction, mService.mInputView.getKeyboard());
-			if (SPECIAL_CODES.contains(mappedKey)) {
+			if (SPECIAL_CODES.contains(mappedKey) || mappedKey < 0) {
 				popupSearchString = "";
 				return;
 			} else if (mappedKey == 0xF001)
@@ -1050,7 +1050,9 @@ public class LatinKeyboardView extends KeyboardView {
 	 * Only one timer is ever pending, because the previous one is cancelled. The interval equals
 	 * the duration, so it fires once.
 	 */
-	public void startTimer(final MotionEvent me, int time) {
+	public void startTimer(MotionEvent me, int time) {
+		// The framework recycles the event after dispatch, so the timer keeps its own copy.
+		final MotionEvent event = MotionEvent.obtain(me);
 		if (cDownTimer != null) {
 			cDownTimer.cancel();
 			cDownTimer = null;
@@ -1061,7 +1063,8 @@ public class LatinKeyboardView extends KeyboardView {
 
 			public void onFinish() {
 				callGetSuggestions();
-				callOnLongPress(me);
+				callOnLongPress(event);
+				event.recycle();
 				if (pw != null)
 					showPopup();
 			}
@@ -1105,7 +1108,7 @@ public class LatinKeyboardView extends KeyboardView {
 		if (longPressedKey) {
 			popupSearchString = PopUpView.keyData[directionToPop];
 			boolean dataPresent = isValuePresent(popupSearchString);
-			if (dataPresent) {
+			if (dataPresent && pw != null) {
 				pw.dismiss();
 
 			}

@@ -37,6 +37,7 @@ public class LoadDataService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			stopSelf();
 			return null;
 		}
 	}

@@ -298,8 +298,9 @@ class PopUpView extends View {
                         final TextServicesManager tsm = (TextServicesManager) savedContext.getSystemService(Context.TEXT_SERVICES_MANAGER_SERVICE);
                         if (mScs != null) {
                             // Cancels the previous session's pending request so that its results
-                            // cannot overwrite the list for the new text.
+                            // cannot overwrite the list for the new text, and closes the session.
                             mScs.cancel();
+                            mScs.close();
                         }
                         mScs = tsm.newSpellCheckerSession(null, Locale.getDefault(), new SpellCheckerSession.SpellCheckerSessionListener() {
                             @Override
@@ -532,8 +533,10 @@ class PopUpView extends View {
 
         ArrayList<String> AccentedValuesForKey = new ArrayList<String>();
         // For a single-character search, one-character entries of that key override the same index
-        // in valuesForKey. valuesForKey may be the list stored in keyMaps itself, so these set()
-        // calls also change the stored entry.
+        // in valuesForKey. valuesForKey may be the list stored in keyMaps itself, so it is copied
+        // first and the stored entry stays as it is.
+        if (valuesForKey != null)
+            valuesForKey = new ArrayList<String>(valuesForKey);
         if (LatinKeyboardView.popupSearchString.length() == 1) {
             AccentedValuesForKey = keyMaps.get((LatinKeyboardView.popupSearchString).toLowerCase());
         }
@@ -541,7 +544,8 @@ class PopUpView extends View {
 
         for (int i = 0; i < 9; i++) {
 
-            if (AccentedValuesForKey != null && AccentedValuesForKey.size() > i && AccentedValuesForKey.get(i) != null && AccentedValuesForKey.get(i).length() == 1) {
+            if (AccentedValuesForKey != null && AccentedValuesForKey.size() > i && AccentedValuesForKey.get(i) != null && AccentedValuesForKey.get(i).length() == 1
+                    && valuesForKey != null && valuesForKey.size() > i) {
                 valuesForKey.set(i, AccentedValuesForKey.get(i));
             }
 

@@ -3,6 +3,7 @@ package com.selrino.adpt.selrino;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.widget.TextView;
 
 import com.selrino.adpt.R;
@@ -87,7 +88,7 @@ public class ResourceParserActivity {
      */
     private Map <String, ArrayList <String > > getEventsFromAnXML( Map <String, ArrayList <String > > keyMaps, int resId )
             throws XmlPullParserException, IOException {
-        XmlPullParser xpp = res.getXml( resId );
+        XmlResourceParser xpp = res.getXml( resId );
         boolean isInDict = false;
         boolean nextValue = false;
         // 0: no open tag, 1: inside a "key" tag, 2: inside any other tag
@@ -411,6 +412,7 @@ public class ResourceParserActivity {
             }
             type = xpp.next();
         }
+        xpp.close();
         return keyMaps;
     }
 

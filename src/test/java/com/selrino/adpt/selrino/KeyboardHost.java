@@ -221,9 +221,10 @@ public class KeyboardHost {
 	}
 
 	private void send(int action) {
-		// The keyboard view may keep an event for its popup timer, so events are not recycled.
+		// Recycled after dispatch, as the framework does.
 		MotionEvent event = MotionEvent.obtain(mDownTime, SystemClock.uptimeMillis(), action, mX, mY, 0);
 		mTarget.dispatchTouchEvent(event);
+		event.recycle();
 		idle(0);
 	}
 

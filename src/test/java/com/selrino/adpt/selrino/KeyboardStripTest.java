@@ -110,6 +110,10 @@ public class KeyboardStripTest {
 		host.up();
 		assertEquals("as", host.text());
 		assertEquals("[ad]", SoftKeyboard.suggestionsList.toString());
+		// Near misses at two letters: each correction takes its own letter
+		tapINearT(host);
+		assertEquals("asi", host.text());
+		assertEquals("[adi, ast, adt]", SoftKeyboard.suggestionsList.toString());
 	}
 
 	@Test

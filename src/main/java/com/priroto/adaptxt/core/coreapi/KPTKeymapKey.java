@@ -62,6 +62,7 @@ public class KPTKeymapKey {
 	public void setCodeAttribMap(char[] aCode, int[] aAttrib, int aCount) {
 		mCodes = new char[aCount];
 		mAttrs = new int[aCount];
+		mItemCount = 0;
 		for(int i=0; i<aCount; i++) {
 			mCodes[i] = aCode[i];
 			mAttrs[i] = aAttrib[i];

@@ -54,8 +54,8 @@ public class LaguageAddon extends Activity {
 
 			@Override
 			public void run() {
-				// The thread gets its own Looper, and loop() at the end keeps this thread running
-				// after the list has been loaded.
+				// The thread gets its own Looper, which is quit once the list is handed over, so
+				// loop() at the end returns and the thread ends.
 				Looper.prepare();
 				try {
 					super.run();
@@ -77,6 +77,7 @@ public class LaguageAddon extends Activity {
 
 				        }
 				   });
+					Looper.myLooper().quit();
 				}
 				Looper.loop();
 			}

@@ -59,6 +59,7 @@ public class LoadCore extends Service {
 					SoftKeyboard.getInstance().checkForAdaptxtDictionary();
 				}
 			}
+			stopSelf();
 			return null;
 		}
 	}

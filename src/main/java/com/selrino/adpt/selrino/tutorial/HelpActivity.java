@@ -236,8 +236,12 @@ public class HelpActivity extends ListActivity {
 	@Override
 	protected void onDestroy() {
 		Log.d("On Destroy", "onDestroy Called");
-		if (mHandler != null)
+		if (mHandler != null) {
+			mHandler.removeCallbacks(checkSelrinoStatus);
 			mHandler = null;
+		}
+		if (customdialog.isShowing())
+			customdialog.dismiss();
 		super.onDestroy();
 	}
 	

@@ -399,6 +399,9 @@ public class KPTCoreJobsTest {
 		assertEquals(KPTStatusCode.KPT_SC_SUCCESS, mCore.KPTFwkRunCmd(KPTCmd.KPTCMD_KEYMAP_GETLAYOUT, id, layout));
 		assertEquals(2, layout.getCount());
 		assertTrue(layout.getKeys()[0].isEqual(keyQ) && layout.getKeys()[1].isEqual(keyW));
+		// Codes set again replace the earlier ones.
+		keyQ.setCodeAttribMap(new char[] { 'q', 'Q' }, new int[] { KPTKeymapKey.KPT_KEYITEM_IS_LOWER, KPTKeymapKey.KPT_KEYITEM_IS_UPPER }, 2);
+		assertTrue(layout.getKeys()[0].isEqual(keyQ));
 		assertEquals("acme", layout.getId().getManufacturer());
 
 		ops.setQueryRequest(id, true, 'Q', KPTParamKeyMapOperations.KPT_KEYMAP_SEARCH_CODE);

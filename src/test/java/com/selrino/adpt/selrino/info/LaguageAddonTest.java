@@ -75,6 +75,13 @@ public class LaguageAddonTest {
 		LaguageAddon screen = Robolectric.buildActivity(LaguageAddon.class).setup().get();
 		ListView list = languages(screen);
 		assertTrue(list.getAdapter() instanceof LanguageAddonAdapter);
+		// The screen's thread ends once the list is filled.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith(LaguageAddon.class.getName())) {
+				thread.join(5000);
+				assertFalse(thread.isAlive());
+			}
+		}
 		// Only locales with popup keys (English and Spanish here), the device's one marked.
 		for (int i = 0; i < list.getCount(); i++) {
 			String name = (String) list.getItemAtPosition(i);

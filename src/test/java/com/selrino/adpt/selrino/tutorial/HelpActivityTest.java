@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -147,5 +148,17 @@ public class HelpActivityTest {
 		assertFalse(dialog.isShowing());
 		assertEquals(1, HelpActivity.viewClickable);
 		assertEquals(HelpContent.class.getName(), tap(help, 2).getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingWhileStepTwoWaitsEndsThePoll() {
+		keyboards(other, ours, other);
+		ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class).setup();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_step2).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.pause().stop().destroy();
+		keyboards(ours, ours, other);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 }
