@@ -135,7 +135,7 @@ public class KPTDictionaryDispatcher extends KPTDispatcher {
 			// been consumed. The status returned is the one from freeing the buffer, and it
 			// replaces the success status read first.
 			dictOps = (KPTParamDictOperations)aParam2;
-			((KPTParamDictOperations)dictOps).setDictList(dicts);
+			dictOps.setDictList(dicts);
 			statusCode = KPTTypes.KPTGetStatusCode(KPTTypes.getSC( KPTRunCmdMemoryFreeNative(bufferId)));
 		break;
 
@@ -193,7 +193,7 @@ public class KPTDictionaryDispatcher extends KPTDispatcher {
                 bufferId = outBuf.getInt();
 				/// Set Operation
 				dictOps = (KPTParamDictOperations)aParam2;
-				((KPTParamDictOperations)dictOps).setLangList(langs);
+				dictOps.setLangList(langs);
 
 				statusCode = KPTTypes.KPTGetStatusCode(KPTTypes.getSC( KPTRunCmdMemoryFreeNative(bufferId)));
 			break;

@@ -135,7 +135,7 @@ public class KPTPackageDispatcher extends KPTDispatcher {
 				((KPTParamPackageInfo) aBase1).setNumAvailPackages(packageCount);
 				KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
 				// The caller gets the status of the free call, not the listing status.
-				int nFreeMemStatus = (int) KPTRunCmdMemoryFreeNative(iInPointer);
+				int nFreeMemStatus = KPTRunCmdMemoryFreeNative(iInPointer);
 				return KPTTypes.KPTGetStatusCode(KPTTypes.getSC(nFreeMemStatus));
 			}
 			case KPTCMD_PACKAGE_GETINSTALLED: {
@@ -234,18 +234,18 @@ public class KPTPackageDispatcher extends KPTDispatcher {
 				((KPTParamPackageInfo) aBase1).setNumInstalledPackages(packageCount);
 
 				KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
-				int nFreeMemStatus = (int) KPTRunCmdMemoryFreeNative(iInPointer);
+				int nFreeMemStatus = KPTRunCmdMemoryFreeNative(iInPointer);
 				return KPTTypes.KPTGetStatusCode(KPTTypes.getSC(nFreeMemStatus));
 			}
 			case KPTCMD_PACKAGE_INSTALL: {
 				KPTParamPackageInfo outPkgInfo = (KPTParamPackageInfo) aBase1;
-				int retval = (int) KPTRunCmdPackageInstallNative(outPkgInfo);
+				int retval = KPTRunCmdPackageInstallNative(outPkgInfo);
 				return KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retval));
 			}
 			
 			case KPTCMD_PACKAGE_UNINSTALL: {
 				int outPkgInfo = ((KPTParamPackageInfo) aBase1).getPkgIdToUninstall();
-				int retval = (int) KPTRunCmdPackageUnInstallNative(outPkgInfo);
+				int retval = KPTRunCmdPackageUnInstallNative(outPkgInfo);
 				return KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retval));
 			}
 

@@ -25,14 +25,14 @@ public class KPTParamConfigSetting extends KPTParamBase {
 	 * values.
 	 * 
 	 * @param aParamType Parameter type.
-	 * @param aIsLockingValid valid value
+	 * @param aIsLockingInValid valid value
 	 * @param aIsLockingOn on value.
 	 */
-	public KPTParamConfigSetting(int aParamType, Boolean aIsLockingValid, Boolean aIsLockingOn){
+	public KPTParamConfigSetting(int aParamType, Boolean aIsLockingInValid, Boolean aIsLockingOn){
 		// The Boolean arguments are unboxed into primitive fields, so passing null for either one
 		// throws NullPointerException.
 		super(aParamType);
-		mIsLockingInValid = aIsLockingValid;
+		mIsLockingInValid = aIsLockingInValid;
 		mIsLockingOn = aIsLockingOn;
 	}
 	
@@ -68,12 +68,12 @@ public class KPTParamConfigSetting extends KPTParamBase {
 	/**
 	 * Sets locking with values.
 	 * 
-	 * @param aIsLockingValid The locking with valid.
+	 * @param aIsLockingInValid The locking with valid.
 	 */
-	public void setLockingInValid(Boolean aIsLockingValid){
+	public void setLockingInValid(Boolean aIsLockingInValid){
 		// A null argument is unboxed here too, so it throws NullPointerException instead of
 		// clearing the flag.
-		mIsLockingInValid = aIsLockingValid;
+		mIsLockingInValid = aIsLockingInValid;
 	}
 	
 	/**
