@@ -27,47 +27,47 @@ public class HammingScore {
 	 */
 	public static List<String> score(String currentWord,List<String> wordList){
 		// One builder is reused for every word and cleared at the end of each pass.
-		StringBuilder s1pattern = new StringBuilder();
-		ArrayList<String> patList = new ArrayList<String>();
-		ListMultimap<String, String> hm = ArrayListMultimap.create();
+		StringBuilder pattern = new StringBuilder();
+		ArrayList<String> patterns = new ArrayList<String>();
+		ListMultimap<String, String> wordsByPattern = ArrayListMultimap.create();
 		for(int j=0;j<wordList.size();j++){
-			String s2 = wordList.get(j);
-			if(currentWord.length() == s2.length()){
+			String word = wordList.get(j);
+			if(currentWord.length() == word.length()){
 				for(int k=0;k<currentWord.length();k++){
-					if(currentWord.charAt(k) == s2.charAt(k)){
-						s1pattern.append("1");
+					if(currentWord.charAt(k) == word.charAt(k)){
+						pattern.append("1");
 					}else{
-						s1pattern.append("0");
+						pattern.append("0");
 					}
 				}
 			}
 			// Words of another length leave the pattern empty; they are stored under the empty key
 			// but never become candidates. Against "cat", "car" gives "110" and "bat" gives "011",
 			// which is dropped.
-			if(s1pattern.length() > 0 && !s1pattern.toString().startsWith("0")){
-				patList.add(s1pattern.toString());
+			if(pattern.length() > 0 && !pattern.toString().startsWith("0")){
+				patterns.add(pattern.toString());
 			}
-			hm.put(s1pattern.toString(), s2);
-			s1pattern.delete(0, s1pattern.length());
+			wordsByPattern.put(pattern.toString(), word);
+			pattern.delete(0, pattern.length());
 
 		}
-		Set<String> set = new HashSet<String>(patList);
+		Set<String> set = new HashSet<String>(patterns);
 		int max = 0;
-		String finalPatterIndex="";
+		String bestPattern="";
 		Iterator<String> mit = set.iterator();
 		while(mit.hasNext()){
 			String s = mit.next();
 			// Strict comparison: among equal-sized groups, HashSet iteration order picks the
 			// winner. Duplicate words count twice.
-			if(hm.get(s).size() >max){
-				max = hm.get(s).size();
-				finalPatterIndex = s;
+			if(wordsByPattern.get(s).size() >max){
+				max = wordsByPattern.get(s).size();
+				bestPattern = s;
 			}
 		}
 		List<String> finalList = null;
-		if(finalPatterIndex.length()>0){
-			// This is Guava's live view into hm, not a copy.
-			finalList = hm.get(finalPatterIndex);
+		if(bestPattern.length()>0){
+			// This is Guava's live view into wordsByPattern, not a copy.
+			finalList = wordsByPattern.get(bestPattern);
 		}
 		
 		return finalList;

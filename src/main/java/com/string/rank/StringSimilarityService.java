@@ -25,10 +25,10 @@ public interface StringSimilarityService {
      * 
      * @param strings The collection to score
      * @param target The string to match against
-     * @param threshold The comparator used to rank the scores
+     * @param comparator The comparator used to rank the scores
      * @return The <code>SimilarityScore</code> with the highest match
      */
-    public SimilarityScore findTop(List<String> strings, String target, Comparator<SimilarityScore> threshold);
+    public SimilarityScore findTop(List<String> strings, String target, Comparator<SimilarityScore> comparator);
 
     /**
      * Compute the similarity between two strings
@@ -42,10 +42,10 @@ public interface StringSimilarityService {
     /**
      * Score every string of a collection against the given string.
      * 
-     * @param a The collection to score
-     * @param b The string to match against
+     * @param strings The collection to score
+     * @param target The string to match against
      * @return The <code>SimilarityScore</code> of each string
      */
-    public List<SimilarityScore> scoreAll(List<String> a, String b);
+    public List<SimilarityScore> scoreAll(List<String> strings, String target);
 
 }
