@@ -17,6 +17,7 @@ import com.selrino.adpt.CoreEngineInitialize;
 import com.selrino.adpt.R;
 import com.selrino.adpt.corehandler.CoreDictionary;
 import com.selrino.adpt.corehandler.CoreEngine;
+import com.selrino.adpt.util.Constants;
 import com.selrino.adpt.util.VO;
 
 import java.util.ArrayList;
@@ -50,8 +51,8 @@ public class DictionaryAlert extends Activity {
         }
 
         dictionaryWords = new CoreDictionary();
-        SharedPreferences mSharedPref = PreferenceManager.getDefaultSharedPreferences(DictionaryAlert.this);
-        mDefaultDictionary = mSharedPref.getBoolean("default_dic", false);
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(DictionaryAlert.this);
+        mDefaultDictionary = sharedPref.getBoolean("default_dic", false);
         // Snapshot of the core user dictionary taken before any add. doInBackground compares its
         // size after the add.
         addToList();
@@ -86,11 +87,11 @@ public class DictionaryAlert extends Activity {
 
     //This method adding the words to wordslist
     public void addToList() {
-        String[] word;
+        String[] words;
 
-        if ((word = dictionaryWords.getUserDictionary()) != null) {
-            Collections.addAll(wordsList, word);
-            word = null;
+        if ((words = dictionaryWords.getUserDictionary()) != null) {
+            Collections.addAll(wordsList, words);
+            words = null;
         }
     }
 
@@ -138,8 +139,8 @@ public class DictionaryAlert extends Activity {
                 // Below API level 16 only the addWord overload taking a frequency and a locale
                 // type is used. It gets frequency 1 and locale type 1, the current locale. Newer
                 // levels pass no shortcut and the configuration locale.
-                if (Build.VERSION.SDK_INT < 16) {
-                    UserDictionary.Words.addWord(DictionaryAlert.this, wrongWord.trim(), 1, 1);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                    UserDictionary.Words.addWord(DictionaryAlert.this, wrongWord.trim(), 1, UserDictionary.Words.LOCALE_TYPE_CURRENT);
                 } else {
                     UserDictionary.Words.addWord(DictionaryAlert.this, wrongWord.trim(), 1, null, getResources().getConfiguration().locale);
                 }
@@ -154,9 +155,6 @@ public class DictionaryAlert extends Activity {
                 // or the core call returned true.
                 if (size == wordsList.size()) {
                     if ((wrongWord.trim().length() == 1) || (userAddWordFlag)) {
-                        ArrayList<String> temp = new ArrayList<>();
-                        temp.add(wrongWord.trim());
-                        temp.clear();
                         flag = true;
                     }
                 } else {
@@ -167,7 +165,7 @@ public class DictionaryAlert extends Activity {
                     if (CoreEngineInitialize.initializeCore(DictionaryAlert.this)) {
                         coreEngine = CoreEngineInitialize.getCoreInstance();
                         coreEngine.setCapsStates(CoreEngineInitialize.KPT_SUGG_STATES.KPT_SUGG_FORCE_LOWER);
-                        coreEngine.setMaxSuggestions(15);
+                        coreEngine.setMaxSuggestions(Constants.MAX_SUGGESTION);
                         coreEngine.setErrorCorrection(true);
                         VO.setCoreEngine(coreEngine);
                         VO.setDictionaryWords(new CoreDictionary());

@@ -10,6 +10,7 @@ import com.selrino.adpt.CoreEngineInitialize;
 import com.selrino.adpt.corehandler.CoreDictionary;
 import com.selrino.adpt.corehandler.CoreEngine;
 import com.selrino.adpt.selrino.SoftKeyboard;
+import com.selrino.adpt.util.Constants;
 import com.selrino.adpt.util.VO;
 
 /**
@@ -48,7 +49,7 @@ public class LoadCore extends Service {
 			if (CoreEngineInitialize.initializeCore(LoadCore.this)) {
 				coreEngine = CoreEngineInitialize.getCoreInstance();
 				coreEngine.setCapsStates(CoreEngineInitialize.KPT_SUGG_STATES.KPT_SUGG_FORCE_LOWER);
-				coreEngine.setMaxSuggestions(15);
+				coreEngine.setMaxSuggestions(Constants.MAX_SUGGESTION);
 				coreEngine.setErrorCorrection(true);
 				VO.setCoreEngine(coreEngine);
 				VO.setDictionaryWords(new CoreDictionary());

@@ -43,12 +43,12 @@ public class Tutorial extends Activity {
         // On API 18 and up there is no tutorial page, and "done" is set at once so finishing
         // request 102 leads to HelpActivity. API 9 to 17 loads an asset page named by htmlLang; a
         // value x loads x.html.
-        if(Build.VERSION.SDK_INT >=18)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
         	SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("done", true);
 			editor.commit();
-        }else if(Build.VERSION.SDK_INT > 8)
+        }else if(Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
         {
         	setContentView(R.layout.main);
         	WebView myWebView = (WebView) findViewById(R.id.webview);
@@ -79,7 +79,7 @@ public class Tutorial extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Before API 5 the framework does not call onBackPressed, so the back key is routed to it
 		// here.
-		if (Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			onBackPressed();
 		}
