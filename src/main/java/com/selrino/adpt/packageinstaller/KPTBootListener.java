@@ -49,11 +49,11 @@ public class KPTBootListener extends BroadcastReceiver {
         if (packageNameToInstall != null) {
             KPTLog.e(sAdaptxtDebug, "Send add-on installation request");
 
-            Intent incomingIntent = new Intent(context, KPTPackageHandlerService.class);
-            incomingIntent.setAction("com.keypoint_tech.adaptxt.inputmethod.beta.PACKAGE_INSTALL");
-            incomingIntent.putExtra("com.keypoint_tech.adaptxt.inputmethod.beta.PACKAGE_NAME", packageNameToInstall);
-            incomingIntent.setFlags(Intent.FLAG_FROM_BACKGROUND);
-            context.startService(incomingIntent);
+            Intent installIntent = new Intent(context, KPTPackageHandlerService.class);
+            installIntent.setAction("com.keypoint_tech.adaptxt.inputmethod.beta.PACKAGE_INSTALL");
+            installIntent.putExtra("com.keypoint_tech.adaptxt.inputmethod.beta.PACKAGE_NAME", packageNameToInstall);
+            installIntent.setFlags(Intent.FLAG_FROM_BACKGROUND);
+            context.startService(installIntent);
         }
     }
 }

@@ -42,7 +42,7 @@ public class ResourceParserActivity {
      * Counts top-level dict elements over every parse run by this instance. Nothing here resets
      * it, so after the three loads it holds the total for all three files.
      */
-    public int                  i        = 0;
+    public int                  dictCount = 0;
     final String                TAG;
     private Resources           res;
     Context ctx;
@@ -103,7 +103,7 @@ public class ResourceParserActivity {
                     // level.
                     if (isInDict == false) {
                         isInDict = true;
-                        i++;
+                        dictCount++;
                     } else {
                         // A dict opened inside the top level holds the values for the key read
                         // just before it.
@@ -383,7 +383,7 @@ public class ResourceParserActivity {
                     }
                 }
             } else if (type == XmlPullParser.END_TAG) {
-                if (xpp.getName().toString().equals( "dict" )) {
+                if (xpp.getName().equals( "dict" )) {
                     // Closing a dict with no value dict open ends the top level.
                     if (isInDict == true && nextValue != true) {
                         isInDict = false;
@@ -417,11 +417,11 @@ public class ResourceParserActivity {
     }
 
     // Stores the value list under its key, with "X" as first entry
-    private void putValuesInsideMap( Map <String, ArrayList <String > > keyMaps2, String key2, ArrayList <String> valueList2 ) {
+    private void putValuesInsideMap( Map <String, ArrayList <String > > targetMap, String mapKey, ArrayList <String> values ) {
         // For example, strings "a" then "b" under one key are stored as [X, a, b]. The passed list
         // itself is changed and stored, not a copy.
-        valueList2.add( 0, "X" );
+        values.add( 0, "X" );
         // A key that occurs again replaces the earlier list.
-        keyMaps2.put( key2, valueList2 );
+        targetMap.put( mapKey, values );
     }
 }

@@ -100,37 +100,37 @@ public class LaguageAddon extends Activity {
 	 * popup-key locale list.
 	 */
 	private void loadInstalledDic() {
-		Locale[] Alllocals = Locale.getAvailableLocales();
+		Locale[] allLocales = Locale.getAvailableLocales();
 		dictionaryList = new ArrayList<String>();
 		// Index-aligned with dictionaryList, so a clicked position gives the matching locale code.
 		ArrayList<String> dictionaryCodeList = new ArrayList<String>();
 		int k = 0;
-		for (int i = 0; i < Alllocals.length; i++) {
-			boolean test=false;
+		for (int i = 0; i < allLocales.length; i++) {
+			boolean hasPopupKeys=false;
 			for(int j=0;j<SoftKeyboard.availableLocaleForPopUpKeys.size();j++){
 				// only list locales that have popup keys
-				if(Alllocals[i].toString().trim().equalsIgnoreCase(SoftKeyboard.availableLocaleForPopUpKeys.get(j).toString().trim())){
+				if(allLocales[i].toString().trim().equalsIgnoreCase(SoftKeyboard.availableLocaleForPopUpKeys.get(j).trim())){
 					Log.d("TAG","loadInstalledDic() equalsIgnoreCase: true");
-					test=true;
-					if(Locale.getDefault().toString().equalsIgnoreCase(Alllocals[i].toString())){
+					hasPopupKeys=true;
+					if(Locale.getDefault().toString().equalsIgnoreCase(allLocales[i].toString())){
 						// sel is the list index of the device default locale. It stays 0 when the
 						// default locale is not listed.
 						sel=k;
 						Log.d("TAG", "k= "+k);
-						Log.d("TAG", "Locale.getDefault().toString(): "+ Locale.getDefault().toString()+": dictionaryCodeList[k]"+ Alllocals[i].toString());
+						Log.d("TAG", "Locale.getDefault().toString(): "+ Locale.getDefault().toString()+": dictionaryCodeList[k]"+ allLocales[i].toString());
 					}
 					k++;
 				}
 			}
 
 
-			String countryName = Alllocals[i].getDisplayCountry(Locale.getDefault());
-				if (test){
+			String countryName = allLocales[i].getDisplayCountry(Locale.getDefault());
+				if (hasPopupKeys){
 					// A locale without a country is shown with empty brackets, for example "German
 					// ()".
 					countryName ="("+countryName+ ")";
-					dictionaryList.add(Alllocals[i].getDisplayLanguage(Locale.getDefault()) + " " + countryName);
-					dictionaryCodeList.add(Alllocals[i].toString());
+					dictionaryList.add(allLocales[i].getDisplayLanguage(Locale.getDefault()) + " " + countryName);
+					dictionaryCodeList.add(allLocales[i].toString());
 				}
 			
 		}

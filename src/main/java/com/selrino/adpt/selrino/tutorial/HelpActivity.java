@@ -129,10 +129,10 @@ public class HelpActivity extends ListActivity {
 			startActivity(playstore);
 			break;
 		case LINK:
-			Intent prefintent = new Intent(Intent.ACTION_VIEW);
-			prefintent.setData(Uri.parse("http://www.flickkey.com/"));
-			prefintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(prefintent);
+			Intent website = new Intent(Intent.ACTION_VIEW);
+			website.setData(Uri.parse("http://www.flickkey.com/"));
+			website.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(website);
 			break;
 
 		case INSTALLED_LANGUAGES:
@@ -142,9 +142,9 @@ public class HelpActivity extends ListActivity {
 			break;
 			
 		case QA:
-			Intent helptransparent = new Intent(this, HelpContent.class);
-			helptransparent.putExtra("HelpOption", 7);
-			startActivity(helptransparent);
+			Intent qa = new Intent(this, HelpContent.class);
+			qa.putExtra("HelpOption", 7);
+			startActivity(qa);
 			break;
 		case ABOUT:
 			Intent about = new Intent(this, HelpContent.class);
