@@ -1,4 +1,4 @@
-package no.dranotix.garshol.duke;
+package no.priv.garshol.duke;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,4 +1,4 @@
-package no.dranotix.garshol.duke;
+package no.priv.garshol.duke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
