@@ -81,7 +81,7 @@ public class KPTComponentDispatcher extends KPTDispatcher
 						availComponents[j].setIsActive((isActive != 0));
 
 						// component type 2 carries dictionary details
-						if(comType == 2) {
+						if(comType == KPTParamComponentInfo.KPT_COMPONENT_TYPE_DICTIONARY) {
 
 							isExtraDetails = outBuf.get();
 							// Only the value 1 means a dictionary block follows. Any other value
@@ -125,23 +125,23 @@ public class KPTComponentDispatcher extends KPTDispatcher
 								dictFieldMask = outBuf.getInt();
 								dictCompId = outBuf.getInt();
 								
-								Boolean flgActive=false;
+								boolean flgActive=false;
 								// Here only bytes 1 to 127 give true, because get() returns a
 								// signed byte.
 								if(outBuf.get() > 0) flgActive=true;
 								
 								dictPriority = outBuf.getInt();
 								
-								Boolean flgLoaded=false;
+								boolean flgLoaded=false;
 								if(outBuf.get() > 0) flgLoaded=true;
 								
-								KPTParamDictionary temp = new KPTParamDictionary(1);
+								KPTParamDictionary dictionary = new KPTParamDictionary(1);
 								
-								temp.setDictState(dictFieldMask, dictCompId, flgActive, dictPriority, flgLoaded);
+								dictionary.setDictState(dictFieldMask, dictCompId, flgActive, dictPriority, flgLoaded);
 								
-								temp.setDictInfo(fieldMask, dictFileName, dictDisplayName, dictLang, dictVersion);
+								dictionary.setDictInfo(fieldMask, dictFileName, dictDisplayName, dictLang, dictVersion);
 								
-								availComponents[j].setExtraDetails(temp);
+								availComponents[j].setExtraDetails(dictionary);
 							}
 						}
 						
@@ -157,8 +157,7 @@ public class KPTComponentDispatcher extends KPTDispatcher
 				// The buffer id follows the last record, so it can only be read once every record
 				// has been consumed.
 				bufferId = outBuf.getInt();
-				KPTParamBase compOps = (KPTParamComponentsOperations)aParam1;
-				((KPTParamComponentsOperations)compOps).setAvailComponents(availComponents);
+				((KPTParamComponentsOperations)aParam1).setAvailComponents(availComponents);
 				
 				statuscode = KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
 
@@ -207,7 +206,7 @@ public class KPTComponentDispatcher extends KPTDispatcher
 						loadedComponents[j].setIsActive((isActive != 0));
 
 						// component type 2 carries dictionary details
-						if(comType == 2) {
+						if(comType == KPTParamComponentInfo.KPT_COMPONENT_TYPE_DICTIONARY) {
 
 							isExtraDetails = outBuf.get();
 							if(isExtraDetails == 1)
@@ -245,19 +244,19 @@ public class KPTComponentDispatcher extends KPTDispatcher
 								dictFieldMask = outBuf.getInt();
 								dictCompId = outBuf.getInt();
 
-								Boolean flgActive=false;
+								boolean flgActive=false;
 								if(outBuf.get() > 0) flgActive=true;
 								
 								dictPriority = outBuf.getInt();
 
-								Boolean flgLoaded=false;
+								boolean flgLoaded=false;
 								if(outBuf.get() > 0) flgLoaded=true;
 
-								KPTParamDictionary temp = new KPTParamDictionary(1);
-								temp.setDictState(dictFieldMask, dictCompId, flgActive, dictPriority, flgLoaded);
-								temp.setDictInfo(fieldMask, dictFileName, dictDisplayName, dictLang, dictVersion);
+								KPTParamDictionary dictionary = new KPTParamDictionary(1);
+								dictionary.setDictState(dictFieldMask, dictCompId, flgActive, dictPriority, flgLoaded);
+								dictionary.setDictInfo(fieldMask, dictFileName, dictDisplayName, dictLang, dictVersion);
 
-								loadedComponents[j].setExtraDetails(temp);
+								loadedComponents[j].setExtraDetails(dictionary);
 							}
 						}
 
@@ -271,8 +270,7 @@ public class KPTComponentDispatcher extends KPTDispatcher
 
 
 				bufferId = outBuf.getInt();
-				KPTParamBase loadedCompOps = (KPTParamComponentsOperations)aParam1;
-				((KPTParamComponentsOperations)loadedCompOps).setLoadedComponents(loadedComponents);
+				((KPTParamComponentsOperations)aParam1).setLoadedComponents(loadedComponents);
 
 				statuscode = KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
 

@@ -68,10 +68,10 @@ public class KPTCore {
         mFrameWork = new KPTFrameWork(initParam, aBasepath, aLocking);
 
         /*Calling Native Method to call the coreframework*/
-        KPTInitItemsForFrameWork KptIFramwork = mFrameWork.getinititems();
+        KPTInitItemsForFrameWork initItems = mFrameWork.getinititems();
         // The native int is mapped through getSC and then to the enum, as in every wrapper in this
         // class.
-        KPTTypes.KPTStatusCode kptstatuscode = KPTTypes.KPTGetStatusCode(KPTTypes.getSC(KPTFwkCreateNative(KptIFramwork)));
+        KPTTypes.KPTStatusCode kptstatuscode = KPTTypes.KPTGetStatusCode(KPTTypes.getSC(KPTFwkCreateNative(initItems)));
 
         // The version is read only after a successful create. On failure, mFrameWork keeps no
         // version.

@@ -64,10 +64,10 @@ public class KPTDictionaryDispatcher extends KPTDispatcher {
 
 					/// FN Length
 					int len = outBuf.getInt();
-					byte[] temp = new byte[len];
-					outBuf.get(temp, 0, len);
+					byte[] strBytes = new byte[len];
+					outBuf.get(strBytes, 0, len);
 					// The bytes are decoded with the platform default charset.
-					String dictFileName = new String(temp);
+					String dictFileName = new String(strBytes);
 
                     /// Display Name Length
 					len = outBuf.getInt();
@@ -83,14 +83,14 @@ public class KPTDictionaryDispatcher extends KPTDispatcher {
 					int langId = outBuf.getInt();
 					/// Language Len
 					len = outBuf.getInt();
-					temp = new byte[len];
-					outBuf.get(temp, 0, len);
+					strBytes = new byte[len];
+					outBuf.get(strBytes, 0, len);
 
-					String dictlanguage = new String(temp);
+					String dictlanguage = new String(strBytes);
 					len = outBuf.getInt();
-					temp = new byte[len];
-					outBuf.get(temp, 0, len);
-					String dictscript = new String(temp);
+					strBytes = new byte[len];
+					outBuf.get(strBytes, 0, len);
+					String dictscript = new String(strBytes);
 					KPTLanguage dictLang = new KPTLanguage(1, dictlanguage,dictscript);
 					dictLang.setId(langId);
 
@@ -104,13 +104,13 @@ public class KPTDictionaryDispatcher extends KPTDispatcher {
 					int dictCompId = outBuf.getInt();
 
 					/// 1byte Dictionary Active
-					Boolean flgActive = outBuf.get()>0;
+					boolean flgActive = outBuf.get()>0;
 
 					/// Dictionary Priority
 					int dictPriority = outBuf.getInt();
 
 					/// 1byte Dictionary Loaded
-					Boolean flgLoaded = outBuf.get()>0;
+					boolean flgLoaded = outBuf.get()>0;
 
 					/// Get State Params via Setters...
 					dicts[iter].setDictState(	dictFieldMask,
@@ -177,14 +177,14 @@ public class KPTDictionaryDispatcher extends KPTDispatcher {
 					int langId = outBuf.getInt();
 					/// Language Len
 					int len = outBuf.getInt();
-					byte[] temp = new byte[len];
-					outBuf.get(temp, 0, len);
+					byte[] strBytes = new byte[len];
+					outBuf.get(strBytes, 0, len);
 
-					String dictlanguage = new String(temp);
+					String dictlanguage = new String(strBytes);
 					len = outBuf.getInt();
-					temp = new byte[len];
-					outBuf.get(temp, 0, len);
-					String dictscript = new String(temp);
+					strBytes = new byte[len];
+					outBuf.get(strBytes, 0, len);
+					String dictscript = new String(strBytes);
 					langs[iter] = new KPTLanguage(1, dictlanguage,dictscript);
 					langs[iter].setId(langId);
 
@@ -249,12 +249,12 @@ public class KPTDictionaryDispatcher extends KPTDispatcher {
 				intPriority = new int[requestCount];
 				flgLoaded = new boolean[requestCount];
 
-				for (int thread = 0; thread < requestCount; ++thread) {
-					fieldMask[thread] = ((KPTParamDictionary) aParam1[thread]).getFieldMaskState();
-					componentId[thread] = ((KPTParamDictionary) aParam1[thread]).getComponentId();
-					flgActive[thread] = ((KPTParamDictionary) aParam1[thread]).isDictActive();
-					intPriority[thread] = ((KPTParamDictionary) aParam1[thread]).getDictPriority();
-					flgLoaded[thread] = ((KPTParamDictionary) aParam1[thread]).isDictLoaded();
+				for (int i = 0; i < requestCount; ++i) {
+					fieldMask[i] = ((KPTParamDictionary) aParam1[i]).getFieldMaskState();
+					componentId[i] = ((KPTParamDictionary) aParam1[i]).getComponentId();
+					flgActive[i] = ((KPTParamDictionary) aParam1[i]).isDictActive();
+					intPriority[i] = ((KPTParamDictionary) aParam1[i]).getDictPriority();
+					flgLoaded[i] = ((KPTParamDictionary) aParam1[i]).isDictLoaded();
 				}
 
 				statusCode = KPTTypes.KPTGetStatusCode(KPTTypes.getSC(

@@ -35,10 +35,10 @@ public class KPTInputManagerDispatcher extends KPTDispatcher {
 					String insertStr = ((KPTParamInputInsertion) aBase1).getInsertString();
 					int len = ((KPTParamInputInsertion) aBase1).getLength();
 					int[] ids = ((KPTParamInputInsertion) aBase1).getIdsInsertString();
-					int att = ((KPTParamInputInsertion) aBase1).getAttributes();
-					int removeB = ((KPTParamInputInsertion) aBase1).getToRemoveBeforeCursorInsertString();
-					int removeA = ((KPTParamInputInsertion) aBase1).getToRemoveAfterCursorInsertString();
-					int retStatus = KPTRunCmdInputMgrInsertStringNative(insertStr,len,ids,att,removeB,removeA);
+					int attributes = ((KPTParamInputInsertion) aBase1).getAttributes();
+					int removeBeforeCursor = ((KPTParamInputInsertion) aBase1).getToRemoveBeforeCursorInsertString();
+					int removeAfterCursor = ((KPTParamInputInsertion) aBase1).getToRemoveAfterCursorInsertString();
+					int retStatus = KPTRunCmdInputMgrInsertStringNative(insertStr,len,ids,attributes,removeBeforeCursor,removeAfterCursor);
 					statuscode =  KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
 				}else{
 					statuscode = KPTTypes.KPTStatusCode.KPT_SC_ERROR;
@@ -49,10 +49,7 @@ public class KPTInputManagerDispatcher extends KPTDispatcher {
 
 			case KPTCMD_INPUTMGR_INSERTSUGG: {
 					if (aBase1 instanceof KPTParamInputInsertion) {
-						Buffer retBuffer = null;
-						ByteBuffer outBuf;
-						retBuffer = KPTRunCmdInputMgrInsertSuggestionNative(((KPTParamInputInsertion) aBase1).getSuggestionSet(), ((KPTParamInputInsertion) aBase1).getSuggestionId(), ((KPTParamInputInsertion) aBase1).isAppendSpace());
-						outBuf = (ByteBuffer) retBuffer;
+						ByteBuffer outBuf = (ByteBuffer) KPTRunCmdInputMgrInsertSuggestionNative(((KPTParamInputInsertion) aBase1).getSuggestionSet(), ((KPTParamInputInsertion) aBase1).getSuggestionId(), ((KPTParamInputInsertion) aBase1).isAppendSpace());
 						// The reply's integer fields are read little-endian, so the order must be
 						// set before the first getInt.
 						outBuf.order(ByteOrder.LITTLE_ENDIAN);
@@ -76,8 +73,7 @@ public class KPTInputManagerDispatcher extends KPTDispatcher {
 							// skip the UTF-16 text (2 bytes per char) to reach the buffer id
 							((Buffer) outBuf).position(outBuf.position() + (len * 2));
 							int bufferId = outBuf.getInt();
-							KPTParamBase insertion = (KPTParamInputInsertion) aBase1;
-							((KPTParamInputInsertion) insertion).setInsertSuggestionReply(charsRemovedbefcur, charsRemovedaftcur, suggestionText, len);
+							((KPTParamInputInsertion) aBase1).setInsertSuggestionReply(charsRemovedbefcur, charsRemovedaftcur, suggestionText, len);
 							// Every field is read before the native buffer is released through its
 							// id, so the reported status is the result of this release.
 							retStatus = KPTRunCmdMemoryFreeNative(bufferId);
@@ -148,8 +144,7 @@ public class KPTInputManagerDispatcher extends KPTDispatcher {
 
 			case KPTCMD_INPUTMGR_GETCURRWORD: {
 				if(aBase1 instanceof KPTParamInputComposition){
-					KPTParamBase composition =((KPTParamInputComposition) aBase1);
-					int retStatus = KPTRunCmdInputMgrGetCurrentWordNative(composition);
+					int retStatus = KPTRunCmdInputMgrGetCurrentWordNative(aBase1);
 					statuscode =  KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
 				}else{
 					statuscode = KPTTypes.KPTStatusCode.KPT_SC_ERROR;
@@ -173,8 +168,7 @@ public class KPTInputManagerDispatcher extends KPTDispatcher {
 
 			case KPTCMD_INPUTMGR_GETCURSOR: {
 				if(aBase1 instanceof  KPTParamInputCursor){
-					KPTParamBase cursor = ((KPTParamInputCursor) aBase1);
-					int retStatus = KPTRunCmdInputMgrGetCursorNative(cursor);
+					int retStatus = KPTRunCmdInputMgrGetCursorNative(aBase1);
 					statuscode =  KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
 				}else{
 					statuscode = KPTTypes.KPTStatusCode.KPT_SC_ERROR;
@@ -197,8 +191,7 @@ public class KPTInputManagerDispatcher extends KPTDispatcher {
 			case KPTCMD_INPUTMGR_GETCONFIG: {
 				if(aBase1 instanceof  KPTParamInputConfig) {
 					// The native call fills the config object in place.
-					KPTParamBase config = ((KPTParamInputConfig) aBase1);//data structure maintianed in config itself set
-					int retStatus = KPTRunCmdInputMgrGetConfigNative(config);
+					int retStatus = KPTRunCmdInputMgrGetConfigNative(aBase1);
 					statuscode =  KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
 				}else{
 					statuscode = KPTTypes.KPTStatusCode.KPT_SC_ERROR;
@@ -224,8 +217,7 @@ public class KPTInputManagerDispatcher extends KPTDispatcher {
 
 			case KPTCMD_INPUTMGR_GETIPINFO: {
 				if(aBase1 instanceof  KPTParamInputCursor){
-					KPTParamBase cursor = ((KPTParamInputCursor) aBase1);
-					int retStatus = KPTRunCmdInputMgrGetIPInfoNative(cursor);
+					int retStatus = KPTRunCmdInputMgrGetIPInfoNative(aBase1);
 					statuscode =  KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
 				}else{
 					statuscode = KPTTypes.KPTStatusCode.KPT_SC_ERROR;

@@ -321,16 +321,16 @@ public class KPTKeyMapDispatcher extends KPTDispatcher {
 					int itemCount = outBufLayout.getInt();
 					keys[j] = new KPTKeymapKey(keyId, keyVid);
 					keys[j].setKeyPosition(x, y, height, width);
-					int att[] = new int[itemCount];
-					char[] code1 = new char[itemCount];
+					int attrs[] = new int[itemCount];
+					char[] codes = new char[itemCount];
 					for(int k = 0; k < itemCount;k++)
 					{
 						// getChar reads a 2-byte little-endian UTF-16 unit, so each code/attribute
 						// pair is 6 bytes.
-						code1[k] = outBufLayout.getChar();
-						att[k] = outBufLayout.getInt();
+						codes[k] = outBufLayout.getChar();
+						attrs[k] = outBufLayout.getInt();
 					}
-					keys[j].setCodeAttribMap(code1, att, itemCount);
+					keys[j].setCodeAttribMap(codes, attrs, itemCount);
 					keys[j].setKeyPosition(x, y, height, width);
 				}
 				((KPTParamKeyMapLayout) aParam2).setKeys(keys);
@@ -386,14 +386,14 @@ public class KPTKeyMapDispatcher extends KPTDispatcher {
 				int vId = OutStatusBuf.getInt();
 				keysQuery[i] = new KPTKeymapKey(kId, vId);
 				int itemcount  = OutStatusBuf.getInt();
-				char[] code1 =new char[itemcount];
+				char[] codes =new char[itemcount];
 				int[] attributes = new int[itemcount];
 				for(int j=0; j<itemcount;j++)
 				{
-					code1[j] = OutStatusBuf.getChar();
+					codes[j] = OutStatusBuf.getChar();
 				 attributes[j] = OutStatusBuf.getInt();
 				}
-				keysQuery[i].setCodeAttribMap(code1, attributes, itemcount);
+				keysQuery[i].setCodeAttribMap(codes, attributes, itemcount);
 				// Here the attribute is stored on the key as its combined attributes.
 				int keyAttr = OutStatusBuf.getInt();
 				keysQuery[i].setCombAttributes(keyAttr);

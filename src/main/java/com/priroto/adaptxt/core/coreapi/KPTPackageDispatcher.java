@@ -63,30 +63,30 @@ public class KPTPackageDispatcher extends KPTDispatcher {
 						int type = OutPkgList.getInt();
 						int version = OutPkgList.getInt();
 						len = OutPkgList.getInt();
-						byte[] byarr3 = new byte[len];
-						OutPkgList.get(byarr3,0,len);
-						String query_language = new String(byarr3);
+						byte[] language_bytes = new byte[len];
+						OutPkgList.get(language_bytes,0,len);
+						String comp_language = new String(language_bytes);
 
 						len = OutPkgList.getInt();
-						byte[] byarr4 = new byte[len];
-						OutPkgList.get(byarr4,0,len);
-						String query_script = new String(byarr4);
+						byte[] script_bytes = new byte[len];
+						OutPkgList.get(script_bytes,0,len);
+						String comp_script = new String(script_bytes);
 
-						KPTLanguage query_lang = new KPTLanguage(1,query_language,query_script);
-						components[j] = new KPTPackageComponentInfo(id,type,version,query_lang);
+						KPTLanguage comp_lang = new KPTLanguage(1,comp_language,comp_script);
+						components[j] = new KPTPackageComponentInfo(id,type,version,comp_lang);
 
 						// Only type 2 components carry the extra-details flag byte. Reading it for
 						// other types would shift every later field by one byte.
-						if(type == 2) {
+						if(type == KPTPackageComponentInfo.COMPONENT_TYPE_DICTIONARY) {
 							byte isExtraDetails = OutPkgList.get();
 							if (isExtraDetails == 1) {
 								// skip a field that is not used here
 								OutPkgList.getInt();
 								int fieldMask = OutPkgList.getInt();
 								len = OutPkgList.getInt();
-								byte[] byarr = new byte[len];
-								OutPkgList.get(byarr,0,len);
-								String dict_file_name = new String(byarr);
+								byte[] file_name_bytes = new byte[len];
+								OutPkgList.get(file_name_bytes,0,len);
+								String dict_file_name = new String(file_name_bytes);
 								len = OutPkgList.getInt();
 								// Reads the display name as two-byte chars in the buffer's
 								// little-endian order, with len counting chars. The view does not
@@ -96,25 +96,25 @@ public class KPTPackageDispatcher extends KPTDispatcher {
 								((Buffer) OutPkgList).position(OutPkgList.position() + len * 2);
 								int dict_lang_id = OutPkgList.getInt();
 								len = OutPkgList.getInt();
-								byte[] byarr2 = new byte[len];
-								OutPkgList.get(byarr2, 0, len);
-								String dict_lang_name = new String(byarr2);
+								byte[] dict_lang_bytes = new byte[len];
+								OutPkgList.get(dict_lang_bytes, 0, len);
+								String dict_lang_name = new String(dict_lang_bytes);
 								len = OutPkgList.getInt();
-								byte[] byarr5 = new byte[len];
-								OutPkgList.get(byarr5, 0, len);
-								String dict_script_name = new String(byarr5);
+								byte[] dict_script_bytes = new byte[len];
+								OutPkgList.get(dict_script_bytes, 0, len);
+								String dict_script_name = new String(dict_script_bytes);
 								KPTLanguage dict_language = new KPTLanguage(1, dict_lang_name, dict_script_name);
 								dict_language.setId(dict_lang_id);
 								int dict_version = OutPkgList.getInt();
 								int dict_field_mask = OutPkgList.getInt();
-								int dict_wsid = OutPkgList.getInt();
+								int dict_comp_id = OutPkgList.getInt();
 								// The byte is signed, so only 1 to 127 count as true. Zero and
 								// bytes from 0x80 up read as false.
-								Boolean dict_active_state = OutPkgList.get() > 0;
+								boolean dict_active_state = OutPkgList.get() > 0;
 								int dict_priority = OutPkgList.getInt();
-								Boolean dict_loaded_state = OutPkgList.get() > 0;
+								boolean dict_loaded_state = OutPkgList.get() > 0;
 								KPTParamDictionary Dictionary = new KPTParamDictionary(1);
-								Dictionary.setDictState(dict_field_mask, dict_wsid, dict_active_state, dict_priority, dict_loaded_state);
+								Dictionary.setDictState(dict_field_mask, dict_comp_id, dict_active_state, dict_priority, dict_loaded_state);
 								Dictionary.setDictInfo(fieldMask, dict_file_name, dict_disp_name, dict_language, dict_version);
 								components[j].setExtraDictionary(Dictionary);
 							}
@@ -129,13 +129,13 @@ public class KPTPackageDispatcher extends KPTDispatcher {
 				// The trailing int after all package records is handed back to native code to
 				// free. It is only at the right position once every record before it has been
 				// fully consumed.
-				int iInPointer = OutPkgList.getInt();
+				int bufferId = OutPkgList.getInt();
 
 				((KPTParamPackageInfo) aBase1).setAvailPackages(outPkgInfo);
 				((KPTParamPackageInfo) aBase1).setNumAvailPackages(packageCount);
 				KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
 				// The caller gets the status of the free call, not the listing status.
-				int nFreeMemStatus = KPTRunCmdMemoryFreeNative(iInPointer);
+				int nFreeMemStatus = KPTRunCmdMemoryFreeNative(bufferId);
 				return KPTTypes.KPTGetStatusCode(KPTTypes.getSC(nFreeMemStatus));
 			}
 			case KPTCMD_PACKAGE_GETINSTALLED: {
@@ -174,49 +174,49 @@ public class KPTPackageDispatcher extends KPTDispatcher {
 						int type = OutPkgList.getInt();
 						int version = OutPkgList.getInt();
 						len = OutPkgList.getInt();
-						byte[] byarr3 = new byte[len];
-						OutPkgList.get(byarr3,0,len);
-						String query_language = new String(byarr3);
+						byte[] language_bytes = new byte[len];
+						OutPkgList.get(language_bytes,0,len);
+						String comp_language = new String(language_bytes);
 						len = OutPkgList.getInt();
-						byte[] byarr4 = new byte[len];
-						OutPkgList.get(byarr4,0,len);
-						String query_script = new String(byarr4);
-						KPTLanguage query_lang = new KPTLanguage(1,query_language,query_script);
-						components[j] = new KPTPackageComponentInfo(id,type,version,query_lang);
+						byte[] script_bytes = new byte[len];
+						OutPkgList.get(script_bytes,0,len);
+						String comp_script = new String(script_bytes);
+						KPTLanguage comp_lang = new KPTLanguage(1,comp_language,comp_script);
+						components[j] = new KPTPackageComponentInfo(id,type,version,comp_lang);
 
-						if(type == 2) {
+						if(type == KPTPackageComponentInfo.COMPONENT_TYPE_DICTIONARY) {
 							byte isExtraDetails = OutPkgList.get();
 							if (isExtraDetails == 1) {
 								// skip a field that is not used here
 								OutPkgList.getInt();
 								int fieldMask = OutPkgList.getInt();
 								len = OutPkgList.getInt();
-								byte[] byarr = new byte[len];
-								OutPkgList.get(byarr, 0, len);
-								String dict_file_name = new String(byarr);
+								byte[] file_name_bytes = new byte[len];
+								OutPkgList.get(file_name_bytes, 0, len);
+								String dict_file_name = new String(file_name_bytes);
 								len = OutPkgList.getInt();
 								String dict_disp_name = OutPkgList.asCharBuffer().toString().substring(0, len);
 								((Buffer) OutPkgList).position(OutPkgList.position() + len * 2);
 								int dict_lang_id = OutPkgList.getInt();
 								len = OutPkgList.getInt();
-								byte[] byarr2 = new byte[len];
-								OutPkgList.get(byarr2, 0, len);
-								String dict_lang_name = new String(byarr2);
+								byte[] dict_lang_bytes = new byte[len];
+								OutPkgList.get(dict_lang_bytes, 0, len);
+								String dict_lang_name = new String(dict_lang_bytes);
 
 								len = OutPkgList.getInt();
-								byte[] byarr5 = new byte[len];
-								OutPkgList.get(byarr5, 0, len);
-								String dict_script_name = new String(byarr5);
+								byte[] dict_script_bytes = new byte[len];
+								OutPkgList.get(dict_script_bytes, 0, len);
+								String dict_script_name = new String(dict_script_bytes);
 								KPTLanguage dict_language = new KPTLanguage(1, dict_lang_name, dict_script_name);
 								dict_language.setId(dict_lang_id);
 								int dict_version = OutPkgList.getInt();
 								int dict_field_mask = OutPkgList.getInt();
-								int dict_wsid = OutPkgList.getInt();
-								Boolean dict_active_state = OutPkgList.get() > 0;
+								int dict_comp_id = OutPkgList.getInt();
+								boolean dict_active_state = OutPkgList.get() > 0;
 								int dict_priority = OutPkgList.getInt();
-								Boolean dict_loaded_state = OutPkgList.get() > 0;
+								boolean dict_loaded_state = OutPkgList.get() > 0;
 								KPTParamDictionary Dictionary = new KPTParamDictionary(1);
-								Dictionary.setDictState(dict_field_mask, dict_wsid, dict_active_state, dict_priority, dict_loaded_state);
+								Dictionary.setDictState(dict_field_mask, dict_comp_id, dict_active_state, dict_priority, dict_loaded_state);
 								Dictionary.setDictInfo(fieldMask,dict_file_name,dict_disp_name,dict_language,dict_version);
 								components[j].setExtraDictionary(Dictionary);
 							}
@@ -228,13 +228,13 @@ public class KPTPackageDispatcher extends KPTDispatcher {
 
 				}
 
-				int iInPointer = OutPkgList.getInt();
+				int bufferId = OutPkgList.getInt();
 
 				((KPTParamPackageInfo) aBase1).setInstalledPackages(outPkgInfo);
 				((KPTParamPackageInfo) aBase1).setNumInstalledPackages(packageCount);
 
 				KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retStatus));
-				int nFreeMemStatus = KPTRunCmdMemoryFreeNative(iInPointer);
+				int nFreeMemStatus = KPTRunCmdMemoryFreeNative(bufferId);
 				return KPTTypes.KPTGetStatusCode(KPTTypes.getSC(nFreeMemStatus));
 			}
 			case KPTCMD_PACKAGE_INSTALL: {
@@ -244,8 +244,8 @@ public class KPTPackageDispatcher extends KPTDispatcher {
 			}
 			
 			case KPTCMD_PACKAGE_UNINSTALL: {
-				int outPkgInfo = ((KPTParamPackageInfo) aBase1).getPkgIdToUninstall();
-				int retval = KPTRunCmdPackageUnInstallNative(outPkgInfo);
+				int pkgId = ((KPTParamPackageInfo) aBase1).getPkgIdToUninstall();
+				int retval = KPTRunCmdPackageUnInstallNative(pkgId);
 				return KPTTypes.KPTGetStatusCode(KPTTypes.getSC(retval));
 			}
 

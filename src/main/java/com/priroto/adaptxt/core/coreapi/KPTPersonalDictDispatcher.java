@@ -41,15 +41,15 @@ public class KPTPersonalDictDispatcher extends KPTDispatcher {
 
             case KPTCMD_PERSONAL_VIEWPAGE:
 
-                ByteBuffer outBuf, cbuf;
+                ByteBuffer outBuf;
                 int newFrom;
 
                 if(aParam1 instanceof KPTParamPersonalDict)	{
-                    int viewHandler = ((KPTParamPersonalDict)aParam1).getViewHandle();
+                    int viewHandle = ((KPTParamPersonalDict)aParam1).getViewHandle();
                     int offsetFromStart = ((KPTParamPersonalDict)aParam1).getOffsetFromStart();
                     int numberToView = ((KPTParamPersonalDict)aParam1).getNumWordsToView();
 
-                    outBuf  = (ByteBuffer)KPTRunCmdPersonalViewPageNative(viewHandler, offsetFromStart, numberToView);
+                    outBuf  = (ByteBuffer)KPTRunCmdPersonalViewPageNative(viewHandle, offsetFromStart, numberToView);
                     // The native page buffer is little-endian, while a ByteBuffer defaults to
                     // big-endian. Without this, every int and char read below would come out
                     // byte-swapped.
@@ -75,16 +75,15 @@ public class KPTPersonalDictDispatcher extends KPTDispatcher {
                         // each word is a length prefix followed by that many UTF-16 chars
                         for(int k = 0; k < numberToView; k++){
                             int length  = outBuf.getInt();
-                            cbuf = outBuf;
                             // The char view starts at the current position, just past the length
                             // prefix, and takes the buffer's little-endian order. Reading through
                             // it does not move outBuf.
-                            CharBuffer t = cbuf.asCharBuffer();
+                            CharBuffer cbuf = outBuf.asCharBuffer();
 
                             newFrom = outBuf.position();
                             // A length larger than the chars left in the buffer makes substring
                             // throw StringIndexOutOfBoundsException.
-                            wordResults[k] = t.toString().substring(0, length);
+                            wordResults[k] = cbuf.toString().substring(0, length);
                             // Each UTF-16 char takes 2 bytes, so a 5-char word advances the
                             // position 10 bytes to the next length prefix.
                             outBuf.position(newFrom+(length*2));
@@ -108,7 +107,6 @@ public class KPTPersonalDictDispatcher extends KPTDispatcher {
             case KPTCMD_PERSONAL_CLOSEVIEW:
 
                 if(aParam1 instanceof KPTParamPersonalDict)	{
-                    int viewHandler = ((KPTParamPersonalDict)aParam1).getViewHandle();
                     KPTParamPersonalDict param = (KPTParamPersonalDict)aParam1;
                     result = KPTRunCmdPersonalCloseViewNative(param);
                     statusCode = KPTGetStatusCode(getSC(result));
@@ -149,12 +147,12 @@ public class KPTPersonalDictDispatcher extends KPTDispatcher {
 
             case KPTCMD_PERSONAL_REMOVEWORDS:
 
-                int aRemoveWordsFieldType = ((KPTParamPersonalDict)aParam1).getRemoveWordsFieldType();
+                int removeWordsFieldType = ((KPTParamPersonalDict)aParam1).getRemoveWordsFieldType();
                 String[] words = ((KPTParamPersonalDict)aParam1).getWordsToRemove();
                 int[] ids = ((KPTParamPersonalDict)aParam1).getWordIds();
                 int tag = ((KPTParamPersonalDict)aParam1).getTag();
                 int removeCount = ((KPTParamPersonalDict)aParam1).getRemoveCount();
-                result = KPTRunCmdPersonalRemoveWordsNative(words, ids, tag, aRemoveWordsFieldType, removeCount);
+                result = KPTRunCmdPersonalRemoveWordsNative(words, ids, tag, removeWordsFieldType, removeCount);
                 statusCode = KPTGetStatusCode(getSC(result));
                 break;
 
@@ -224,8 +222,8 @@ public class KPTPersonalDictDispatcher extends KPTDispatcher {
 
             case KPTCMD_PERSONAL_SETCONFIG:
 
-                int aMaxEntries = ((KPTParamPersonalDict)aParam1).getMaxEntries();
-                result = KPTRunCmdPersonalSetConfigNative(aMaxEntries);
+                int maxEntries = ((KPTParamPersonalDict)aParam1).getMaxEntries();
+                result = KPTRunCmdPersonalSetConfigNative(maxEntries);
                 statusCode = KPTGetStatusCode(getSC(result));
                 break;
 

@@ -149,8 +149,7 @@ public class KPTSuggestionEngineDispatcher extends KPTDispatcher {
 
                         ((KPTParamSuggestion) aParam1).setSuggestionEntries(suggEntries);
 
-                        KPTParamBase suggParam = (KPTParamSuggestion) aParam1;
-                        ((KPTParamSuggestion) suggParam).setCount(count);
+                        ((KPTParamSuggestion) aParam1).setCount(count);
 
                         //free the memory
 

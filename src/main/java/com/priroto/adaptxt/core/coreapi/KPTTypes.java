@@ -123,7 +123,7 @@ public class KPTTypes
         mStatusMap = new TreeMap<Integer, KPTStatusCode>();
         for(KPTStatusCode statusVal : KPTStatusCode.values() )
         {
-            mStatusMap.put(new Integer(statusVal.getBitNumber()),statusVal);
+            mStatusMap.put(statusVal.getBitNumber(),statusVal);
         }
     }
 
@@ -133,7 +133,7 @@ public class KPTTypes
      */
     public static KPTStatusCode KPTGetStatusCode(int aStatusCode)
     {
-        return mStatusMap.get(new Integer(aStatusCode));
+        return mStatusMap.get(aStatusCode);
     }
 
     public static Boolean KPTIsResultSuccess(int aStatusCode)
