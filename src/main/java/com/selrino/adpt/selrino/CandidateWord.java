@@ -215,14 +215,13 @@ public class CandidateWord {
         }
 
         // Get the string standing for Alternate-th combination for this unicode
-        int resId = R.string.alternate_for_th;
-        String thetaString = SoftKeyboard.getInstance().getResources().getString(resId);
+        String alternateForTh = SoftKeyboard.getInstance().getResources().getString(R.string.alternate_for_th);
 
         for (int i = 0; i < input.size(); i++) {
             if (input.get(i) > 0) {
                 char[] chars = Character.toChars(input.get(i));
-                if (chars[0] == '\uf001') {
-                    expandedStrBuf.append(thetaString);
+                if (chars[0] == SoftKeyboard.KEYCODE_TH) {
+                    expandedStrBuf.append(alternateForTh);
                 } else {
                     expandedStrBuf.append(chars[0]);
                 }
@@ -245,8 +244,8 @@ public class CandidateWord {
         if (size() <= 0) {
             return null;
         }
-        Double firstHighDist = -1.0;
-        Double secondHighDist = -1.0;
+        double firstHighDist = -1.0;
+        double secondHighDist = -1.0;
         int firstPos = -1;
         int secondPos = -1;
         Integer firstHighChar = null;
@@ -324,8 +323,7 @@ public class CandidateWord {
                 // Returning here also discards the second and third suggestions.
                 return null;
             }
-            String resultZero = expandedString(firstCande);
-            returnString.add(resultZero);
+            returnString.add(expandedString(firstCande));
 
             ArrayList<Integer> secondCande = new ArrayList<Integer>();
             for (int i = 0; i < tempCandidate.size(); i++) {
@@ -340,8 +338,7 @@ public class CandidateWord {
                 }
 
                 if (!secondCande.equals(tempCandidate)) {
-                    String resultOne = expandedString(secondCande);
-                    returnString.add(resultOne);
+                    returnString.add(expandedString(secondCande));
                 }
             }
             // The third suggestion applies both characters at their positions. When secondPos
@@ -350,8 +347,7 @@ public class CandidateWord {
                 firstCande.set(secondPos, secondHighChar);
             }
             if (!firstCande.equals(tempCandidate)) {
-                String resultTwo = expandedString(firstCande);
-                returnString.add(resultTwo);
+                returnString.add(expandedString(firstCande));
             }
 
         } else {

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -40,38 +41,38 @@ public class FancyLabelDraw extends Drawable {
 	 * Default icon set. Its shift and caps entries are rewritten on every draw to follow the
 	 * theme, so these starting values hold only until the first draw.
 	 */
-	static Map<String, Integer> icons1 = new HashMap<>();
+	static Map<String, Integer> defaultIcons = new HashMap<>();
 
 	static {
-		icons1.put("shift", R.drawable.mdkeyboard_shift_key);
-		icons1.put("selectedshift", R.drawable.mdkeyboard_selected_shift_key);
-		icons1.put("backspacekey", R.drawable.mdkeyboard_backspace_key);
-		icons1.put("backspaceword", R.drawable.mdkeyboard_backspace_key_word);
-		icons1.put("caps", R.drawable.mdkeyboard_caps_key1);
-		icons1.put("capsactive", R.drawable.mdkeyboard_selected_caps_key);
-		icons1.put("space", R.drawable.mdkeyboard_space_key);
-		icons1.put("return", R.drawable.mdkeyboard_return_key);
-		icons1.put("magnifyglass", R.drawable.sym_keyboard_search);
-		icons1.put("endsentence", R.drawable.mdkeyboard_end_sentence_key);
-		icons1.put("redo", R.drawable.mdkeyboard_redo);
+		defaultIcons.put("shift", R.drawable.mdkeyboard_shift_key);
+		defaultIcons.put("selectedshift", R.drawable.mdkeyboard_selected_shift_key);
+		defaultIcons.put("backspacekey", R.drawable.mdkeyboard_backspace_key);
+		defaultIcons.put("backspaceword", R.drawable.mdkeyboard_backspace_key_word);
+		defaultIcons.put("caps", R.drawable.mdkeyboard_caps_key1);
+		defaultIcons.put("capsactive", R.drawable.mdkeyboard_selected_caps_key);
+		defaultIcons.put("space", R.drawable.mdkeyboard_space_key);
+		defaultIcons.put("return", R.drawable.mdkeyboard_return_key);
+		defaultIcons.put("magnifyglass", R.drawable.sym_keyboard_search);
+		defaultIcons.put("endsentence", R.drawable.mdkeyboard_end_sentence_key);
+		defaultIcons.put("redo", R.drawable.mdkeyboard_redo);
 	}
 	/**
 	 * Icon set used only when keyTheme is 7. Both maps hold every icon name drawKeyboard looks up,
 	 * so the unboxed lookup never meets null.
 	 */
-	static Map<String, Integer> icons2 = new HashMap<>();
+	static Map<String, Integer> whiteThemeIcons = new HashMap<>();
 	static {
-		icons2.put("shift", R.drawable.mdkeyboard_shift_key_00deeb);
-		icons2.put("selectedshift", R.drawable.mdkeyboard_shift_key_caps_blu);
-		icons2.put("backspacekey", R.drawable.mdkeyboard_backspace_key_gry);
-		icons2.put("backspaceword", R.drawable.mdkeyboard_backspace_key_word_gry);
-		icons2.put("caps", R.drawable.mdkeyboard_caps_key_00deeb);
-		icons2.put("capsactive", R.drawable.mdkeyboard_selected_caps_key);
-		icons2.put("space", R.drawable.mdkeyboard_space_key_gry);
-		icons2.put("return", R.drawable.mdkeyboard_return_key_gry);
-		icons2.put("magnifyglass", R.drawable.sym_keyboard_search_gry);
-		icons2.put("endsentence", R.drawable.mdkeyboard_end_sentence_key_gry);
-		icons2.put("redo", R.drawable.mdkeyboard_redo_ltgry);
+		whiteThemeIcons.put("shift", R.drawable.mdkeyboard_shift_key_00deeb);
+		whiteThemeIcons.put("selectedshift", R.drawable.mdkeyboard_shift_key_caps_blu);
+		whiteThemeIcons.put("backspacekey", R.drawable.mdkeyboard_backspace_key_gry);
+		whiteThemeIcons.put("backspaceword", R.drawable.mdkeyboard_backspace_key_word_gry);
+		whiteThemeIcons.put("caps", R.drawable.mdkeyboard_caps_key_00deeb);
+		whiteThemeIcons.put("capsactive", R.drawable.mdkeyboard_selected_caps_key);
+		whiteThemeIcons.put("space", R.drawable.mdkeyboard_space_key_gry);
+		whiteThemeIcons.put("return", R.drawable.mdkeyboard_return_key_gry);
+		whiteThemeIcons.put("magnifyglass", R.drawable.sym_keyboard_search_gry);
+		whiteThemeIcons.put("endsentence", R.drawable.mdkeyboard_end_sentence_key_gry);
+		whiteThemeIcons.put("redo", R.drawable.mdkeyboard_redo_ltgry);
 	}
 
 	public FancyLabelDraw(LatinKeyboard.LatinKey key, Resources res) {
@@ -98,24 +99,24 @@ static String letter[]=new String[1];
 			// In layout 1, a key whose centre is e, t or i swaps that letter with one flick field:
 			// top-right for e, top for t and i. Both cases are replaced so a shifted label keeps
 			// its case, e.g. centre "e" with top-right "s" becomes centre "s" with top-right "e".
-			if (letters[0].equalsIgnoreCase("e")) {
-				letters[0] = letters[0].replace("e", "s");
-				letters[0] = letters[0].replace("E", "S");
+			if (letters[FlickKeyConstants.MIDDLE].equalsIgnoreCase("e")) {
+				letters[FlickKeyConstants.MIDDLE] = letters[FlickKeyConstants.MIDDLE].replace("e", "s");
+				letters[FlickKeyConstants.MIDDLE] = letters[FlickKeyConstants.MIDDLE].replace("E", "S");
 
-				letters[8]=letters[8].replace("s","e");
-				letters[8]=letters[8].replace("S","E");
-			} else if (letters[0].equalsIgnoreCase("t")) {
-				letters[0] = letters[0].replace("t", "g");
-				letters[0] = letters[0].replace("T", "G");
+				letters[FlickKeyConstants.TOP_RIGHT]=letters[FlickKeyConstants.TOP_RIGHT].replace("s","e");
+				letters[FlickKeyConstants.TOP_RIGHT]=letters[FlickKeyConstants.TOP_RIGHT].replace("S","E");
+			} else if (letters[FlickKeyConstants.MIDDLE].equalsIgnoreCase("t")) {
+				letters[FlickKeyConstants.MIDDLE] = letters[FlickKeyConstants.MIDDLE].replace("t", "g");
+				letters[FlickKeyConstants.MIDDLE] = letters[FlickKeyConstants.MIDDLE].replace("T", "G");
 
-				letters[2]=letters[2].replace("g","t");
-				letters[2]=letters[2].replace("G","T");
-			} else if (letters[0].equalsIgnoreCase("i")) {
-				letters[0] = letters[0].replace("i", "k");
-				letters[0] = letters[0].replace("I", "K");
+				letters[FlickKeyConstants.TOP]=letters[FlickKeyConstants.TOP].replace("g","t");
+				letters[FlickKeyConstants.TOP]=letters[FlickKeyConstants.TOP].replace("G","T");
+			} else if (letters[FlickKeyConstants.MIDDLE].equalsIgnoreCase("i")) {
+				letters[FlickKeyConstants.MIDDLE] = letters[FlickKeyConstants.MIDDLE].replace("i", "k");
+				letters[FlickKeyConstants.MIDDLE] = letters[FlickKeyConstants.MIDDLE].replace("I", "K");
 
-				letters[2]=letters[2].replace("k","i");
-				letters[2]=letters[2].replace("K","I");
+				letters[FlickKeyConstants.TOP]=letters[FlickKeyConstants.TOP].replace("k","i");
+				letters[FlickKeyConstants.TOP]=letters[FlickKeyConstants.TOP].replace("K","I");
 			}
 		}
 		drawKeyboard(canvas);
@@ -126,14 +127,14 @@ static String letter[]=new String[1];
 	 * While SoftKeyboard.search is set, return is shown as the search icon.
 	 */
 	private String getLetter(int i) {
-		String res = letters[i];
-		if(res.equalsIgnoreCase("comma")){
-			res=",";
+		String label = letters[i];
+		if(label.equalsIgnoreCase("comma")){
+			label=",";
 		}
-		if(SoftKeyboard.search&&res.equalsIgnoreCase("return")){
-			res="magnifyglass";
+		if(SoftKeyboard.search&&label.equalsIgnoreCase("return")){
+			label="magnifyglass";
 		}
-		return res;
+		return label;
 	}
 
 	/**
@@ -141,24 +142,24 @@ static String letter[]=new String[1];
 	 * columns at x 20, 50, 80 and text rows near y 20, 40, 60, each nudged by a few scaled pixels.
 	 */
 	private void drawKeyboard(Canvas canvas) {
-		// icons1 is static and shared, so both branches write all four entries; otherwise a
+		// defaultIcons is static and shared, so both branches write all four entries; otherwise a
 		// theme-5 icon would survive a switch to another theme.
 		if(SoftKeyboard.keyTheme==5){
-			icons1.put("shift", R.drawable.mdkeyboard_shift_key_caps_cyan);
-			icons1.put("selectedshift", R.drawable.mdkeyboard_shift_key_caps_blu);
-			icons1.put("caps", R.drawable.mdkeyboard_caps_key_00deeb);
-			icons1.put("capsactive", R.drawable.mdkeyboard_selected_caps_key);
+			defaultIcons.put("shift", R.drawable.mdkeyboard_shift_key_caps_cyan);
+			defaultIcons.put("selectedshift", R.drawable.mdkeyboard_shift_key_caps_blu);
+			defaultIcons.put("caps", R.drawable.mdkeyboard_caps_key_00deeb);
+			defaultIcons.put("capsactive", R.drawable.mdkeyboard_selected_caps_key);
 		}else{
-			icons1.put("shift", R.drawable.mdkeyboard_shift_key);
-			icons1.put("selectedshift", R.drawable.mdkeyboard_selected_shift_key);
-			icons1.put("caps", R.drawable.mdkeyboard_caps_key1);
-			icons1.put("capsactive",R.drawable.mdkeyboard_selected_caps_key);
+			defaultIcons.put("shift", R.drawable.mdkeyboard_shift_key);
+			defaultIcons.put("selectedshift", R.drawable.mdkeyboard_selected_shift_key);
+			defaultIcons.put("caps", R.drawable.mdkeyboard_caps_key1);
+			defaultIcons.put("capsactive",R.drawable.mdkeyboard_selected_caps_key);
 		}
 
 		if(SoftKeyboard.keyTheme==7){
-		  icons = icons2;
+		  icons = whiteThemeIcons;
 		}else{
-			icons = icons1;
+			icons = defaultIcons;
 		}
 
 		if (key.fancyLabel != null) {//checking for missing fancy label
@@ -188,7 +189,7 @@ static String letter[]=new String[1];
 				bitmap.recycle(); //release bitmap for canvas best practice
 			}
 			//<-----------------Drawing Number 7 for key----------------------------------------->
-			letter[0]=getLetter(7);
+			letter[0]=getLetter(FlickKeyConstants.TOP_LEFT);
 			mPaint.setTextAlign(Paint.Align.CENTER);
 			// Empty fields are skipped; otherwise only the first character is drawn.
 			if (letter[0] != null && !letter[0].isEmpty()) {
@@ -204,7 +205,7 @@ static String letter[]=new String[1];
 			}
 
 			//<-----------------Drawing Number 2 for key----------------------------------------->
-			letter[0]=getLetter(2);
+			letter[0]=getLetter(FlickKeyConstants.TOP);
 			if (letter[0] != null && !letter[0].isEmpty()) {
 				//Drawing icon for shift key
 				if(letter[0].equalsIgnoreCase("shift")||
@@ -227,7 +228,7 @@ static String letter[]=new String[1];
 			}
 
 			//<-----------------Drawing Symbol 8 for key----------------------------->
-			letter[0]=getLetter(8);
+			letter[0]=getLetter(FlickKeyConstants.TOP_RIGHT);
 			if (letter[0] != null && !letter[0].isEmpty()) {
 				// The accentedShift token is drawn as "á", colored by whether accents are on.
 				if(letter[0].equalsIgnoreCase("accentedShift")){
@@ -256,7 +257,7 @@ static String letter[]=new String[1];
 			}
 
 			//<-----------------Drawing Symbol 1 for key----------------------------->
-			letter[0]=getLetter(1);
+			letter[0]=getLetter(FlickKeyConstants.LEFT);
 			if (letter[0] != null && !letter[0].isEmpty()) {
 				//Drawing icon for backspaceword key
 				if (letter[0].equalsIgnoreCase("backspaceword")) {
@@ -286,7 +287,7 @@ static String letter[]=new String[1];
 			}
 
 			//<-----------------Drawing Symbol 0 for key----------------------------->
-			letter[0]=getLetter(0);
+			letter[0]=getLetter(FlickKeyConstants.MIDDLE);
 			if (letter[0] != null && !letter[0].isEmpty()) {
 
 				mPaint.getTextBounds(letter[0], 0, 1, bounds);
@@ -319,7 +320,7 @@ static String letter[]=new String[1];
 			}
 
 			//<-----------------Drawing Symbol 3 for key----------------------------->
-			letter[0]=getLetter(3);
+			letter[0]=getLetter(FlickKeyConstants.RIGHT);
 			if (letter[0] != null && !letter[0].isEmpty()) {
 
 				mPaint.getTextBounds(letter[0], 0, 1, bounds);
@@ -355,7 +356,7 @@ static String letter[]=new String[1];
 			}
 
 			//<-----------------Drawing Symbol 6 for key----------------------------->
-			letter[0]=getLetter(6);
+			letter[0]=getLetter(FlickKeyConstants.BOTTOM_LEFT);
 			if (letter[0] != null && !letter[0].isEmpty()) {
 				mPaint.getTextBounds(letter[0], 0, 1, bounds);
 				tMY =  pfm.ascent + pfm.descent ;
@@ -372,7 +373,7 @@ static String letter[]=new String[1];
 			}
 
 			//<-----------------Drawing Symbol 4 for key----------------------------->
-			letter[0]=getLetter(4);
+			letter[0]=getLetter(FlickKeyConstants.BOTTOM);
 			if (letter[0] != null && !letter[0].isEmpty()) {
 
 				//Drawing icons for caps, return,capsactive and magnifyglass keys
@@ -403,7 +404,7 @@ static String letter[]=new String[1];
 			}
 
 			//<-----------------Drawing Symbol 5 for key----------------------------->
-			letter[0]=getLetter(5);
+			letter[0]=getLetter(FlickKeyConstants.BOTTOM_RIGHT);
 			if (letter[0] != null && !letter[0].isEmpty()) {
 				mPaint.getTextBounds(letter[0], 0, 1, bounds);
 				tMY =  pfm.ascent + pfm.descent ;
@@ -432,8 +433,7 @@ static String letter[]=new String[1];
 
 	@Override
 	public int getOpacity() {
-		// 0 is PixelFormat.UNKNOWN.
-		return 0;
+		return PixelFormat.UNKNOWN;
 	}
 /**
  * Ignores the given Rect; drawing is laid out from key.width and key.height instead.

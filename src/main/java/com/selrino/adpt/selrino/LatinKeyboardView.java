@@ -82,7 +82,9 @@ public class LatinKeyboardView extends KeyboardView {
 	 * Codes for which no popup search is made.
 	 */
 	public final static Set<Integer> SPECIAL_CODES = new HashSet<Integer>(
-			Arrays.asList(-98, -1, KEYCODE_OPTIONS, -97, 0xF700, -99, -5, -2, -3));
+			Arrays.asList(SoftKeyboard.KEYCODE_CAPS_LOCK, Keyboard.KEYCODE_SHIFT, KEYCODE_OPTIONS,
+					SoftKeyboard.KEYCODE_END_SENTENCE, 0xF700, SoftKeyboard.KEYCODE_DELETE_WORD,
+					Keyboard.KEYCODE_DELETE, Keyboard.KEYCODE_MODE_CHANGE, Keyboard.KEYCODE_CANCEL));
 	static int mappedKey;
 
 	public static double minSlide = 0;
@@ -117,7 +119,7 @@ public class LatinKeyboardView extends KeyboardView {
 		currentapiVersion = Build.VERSION.SDK_INT;
 		if (SoftKeyboard.Smartwatch)
 			popupDelay = 600;
-		if (currentapiVersion < 14)
+		if (currentapiVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			popupDelay = 1000;
 	}
 
@@ -199,7 +201,7 @@ public class LatinKeyboardView extends KeyboardView {
 	}
 
 	/**
-	 * Maps a slide angle in degrees (as returned by newM) to one of eight 45 degree sectors: 3
+	 * Maps a slide angle in degrees (as returned by slideAngleDegrees) to one of eight 45 degree sectors: 3
 	 * right, 8 up-right, 2 up, 7 up-left, 1 left, 6 down-left, 4 down, 5 down-right. Within
 	 * candidateThreshold degrees of a sector border, the neighbouring sector goes to
 	 * directionCandidate, and angleDistance falls from range_MAX at the border to 0 at
@@ -212,87 +214,87 @@ public class LatinKeyboardView extends KeyboardView {
 		directionCandidate = -1;
 		angleDistance = -1;
 		if (theta > (337.5 + candidateThreshold))
-			direction = 3;
+			direction = FlickKeyConstants.RIGHT;
 		else if (theta > 337.5) {
-			direction = 3;
-			directionCandidate = 5;
+			direction = FlickKeyConstants.RIGHT;
+			directionCandidate = FlickKeyConstants.BOTTOM_RIGHT;
 			angleDistance = range_MAX * (1.0 - ((theta - 337.5) / candidateThreshold));
 		} else if (theta > (337.5 - candidateThreshold)) {
-			direction = 5;
-			directionCandidate = 3;
+			direction = FlickKeyConstants.BOTTOM_RIGHT;
+			directionCandidate = FlickKeyConstants.RIGHT;
 			angleDistance = range_MAX * (1.0 - ((337.5 - theta) / candidateThreshold));
 		} else if (theta > (292.5 + candidateThreshold))
-			direction = 5;
+			direction = FlickKeyConstants.BOTTOM_RIGHT;
 		else if (theta > 292.5) {
-			direction = 5;
-			directionCandidate = 4;
+			direction = FlickKeyConstants.BOTTOM_RIGHT;
+			directionCandidate = FlickKeyConstants.BOTTOM;
 			angleDistance = range_MAX * (1.0 - ((theta - 292.5) / candidateThreshold));
 		} else if (theta > (292.5 - candidateThreshold)) {
-			direction = 4;
-			directionCandidate = 5;
+			direction = FlickKeyConstants.BOTTOM;
+			directionCandidate = FlickKeyConstants.BOTTOM_RIGHT;
 			angleDistance = range_MAX * (1.0 - ((292.5 - theta) / candidateThreshold));
 		} else if (theta > (247.5 + candidateThreshold))
-			direction = 4;
+			direction = FlickKeyConstants.BOTTOM;
 		else if (theta > 247.5) {
-			direction = 4;
-			directionCandidate = 6;
+			direction = FlickKeyConstants.BOTTOM;
+			directionCandidate = FlickKeyConstants.BOTTOM_LEFT;
 			angleDistance = range_MAX * (1.0 - ((theta - 247.5) / candidateThreshold));
 		} else if (theta > (247.5 - candidateThreshold)) {
-			direction = 6;
-			directionCandidate = 4;
+			direction = FlickKeyConstants.BOTTOM_LEFT;
+			directionCandidate = FlickKeyConstants.BOTTOM;
 			angleDistance = range_MAX * (1.0 - ((247.5 - theta) / candidateThreshold));
 		} else if (theta > (202.5 + candidateThreshold))
-			direction = 6;
+			direction = FlickKeyConstants.BOTTOM_LEFT;
 		else if (theta > 202.5) {
-			direction = 6;
-			directionCandidate = 1;
+			direction = FlickKeyConstants.BOTTOM_LEFT;
+			directionCandidate = FlickKeyConstants.LEFT;
 			angleDistance = range_MAX * (1.0 - ((theta - 202.5) / candidateThreshold));
 		} else if (theta > (202.5 - candidateThreshold)) {
-			direction = 1;
-			directionCandidate = 6;
+			direction = FlickKeyConstants.LEFT;
+			directionCandidate = FlickKeyConstants.BOTTOM_LEFT;
 			angleDistance = range_MAX * (1.0 - ((202.5 - theta) / candidateThreshold));
 		} else if (theta > (157.5 + candidateThreshold))
-			direction = 1;
+			direction = FlickKeyConstants.LEFT;
 		else if (theta > 157.5) {
-			direction = 1;
-			directionCandidate = 7;
+			direction = FlickKeyConstants.LEFT;
+			directionCandidate = FlickKeyConstants.TOP_LEFT;
 			angleDistance = range_MAX * (1.0 - ((theta - 157.5) / candidateThreshold));
 		} else if (theta > (157.5 - candidateThreshold)) {
-			direction = 7;
-			directionCandidate = 1;
+			direction = FlickKeyConstants.TOP_LEFT;
+			directionCandidate = FlickKeyConstants.LEFT;
 			angleDistance = range_MAX * (1.0 - ((157.5 - theta) / candidateThreshold));
 		} else if (theta > (112.5 + candidateThreshold))
-			direction = 7;
+			direction = FlickKeyConstants.TOP_LEFT;
 		else if (theta > 112.5) {
-			direction = 7;
-			directionCandidate = 2;
+			direction = FlickKeyConstants.TOP_LEFT;
+			directionCandidate = FlickKeyConstants.TOP;
 			angleDistance = range_MAX * (1.0 - ((theta - 112.5) / candidateThreshold));
 		} else if (theta > (112.5 - candidateThreshold)) {
-			direction = 2;
-			directionCandidate = 7;
+			direction = FlickKeyConstants.TOP;
+			directionCandidate = FlickKeyConstants.TOP_LEFT;
 			angleDistance = range_MAX * (1.0 - ((112.5 - theta) / candidateThreshold));
 		} else if (theta > (67.5 + candidateThreshold))
-			direction = 2;
+			direction = FlickKeyConstants.TOP;
 		else if (theta > 67.5) {
-			direction = 2;
-			directionCandidate = 8;
+			direction = FlickKeyConstants.TOP;
+			directionCandidate = FlickKeyConstants.TOP_RIGHT;
 			angleDistance = range_MAX * (1.0 - ((theta - 67.5) / candidateThreshold));
 		} else if (theta > (67.5 - candidateThreshold)) {
-			direction = 8;
-			directionCandidate = 2;
+			direction = FlickKeyConstants.TOP_RIGHT;
+			directionCandidate = FlickKeyConstants.TOP;
 			angleDistance = range_MAX * (1.0 - ((67.5 - theta) / candidateThreshold));
 		} else if (theta > (22.5 + candidateThreshold))
-			direction = 8;
+			direction = FlickKeyConstants.TOP_RIGHT;
 		else if (theta > 22.5) {
-			direction = 8;
-			directionCandidate = 3;
+			direction = FlickKeyConstants.TOP_RIGHT;
+			directionCandidate = FlickKeyConstants.RIGHT;
 			angleDistance = range_MAX * (1.0 - ((theta - 22.5) / candidateThreshold));
 		} else if (theta > (22.5 - candidateThreshold)) {
-			direction = 3;
-			directionCandidate = 8;
+			direction = FlickKeyConstants.RIGHT;
+			directionCandidate = FlickKeyConstants.TOP_RIGHT;
 			angleDistance = range_MAX * (1.0 - ((22.5 - theta) / candidateThreshold));
 		} else
-			direction = 3;
+			direction = FlickKeyConstants.RIGHT;
 	}
 
 	/**
@@ -377,13 +379,13 @@ public class LatinKeyboardView extends KeyboardView {
 			velocityThresDir = (float) (Math.cos(angleThreshold)
 					* touchVelocity * 1000.0);
 
-			double theta = newM(touchDownPoint.x, touchDownPoint.y,
+			double theta = slideAngleDegrees(touchDownPoint.x, touchDownPoint.y,
 					touchDragPoint.x, touchDragPoint.y);
 
 			if ((touchDownPoint.x != thresholdPoint.x)
 					|| (touchDownPoint.y != thresholdPoint.y)) {
 
-				double thetaThres = newM(touchDownPoint.x, touchDownPoint.y,
+				double thetaThres = slideAngleDegrees(touchDownPoint.x, touchDownPoint.y,
 						thresholdPoint.x, thresholdPoint.y);
 
 				// Within 45 degrees, the current angle is averaged with the threshold angle to
@@ -413,28 +415,28 @@ public class LatinKeyboardView extends KeyboardView {
 			// Only for the first direction of a single-pointer touch with no candidate sector. A
 			// touch that started near the key edge on the slide's side is reassigned to a
 			// neighbouring key code, as listed below.
-			if (lastDirection == 0 && nextPointerID == -1
+			if (lastDirection == FlickKeyConstants.MIDDLE && nextPointerID == INVALID_POINTER_ID
 					&& directionCandidate == -1) {
-				if (direction == 1 && distToLeftEdge1 != -1
+				if (direction == FlickKeyConstants.LEFT && distToLeftEdge1 != -1
 						&& SoftKeyboard.pressedCode == 116)
 					SoftKeyboard.pressedCode = 101;
-				else if (direction == 1 && distToLeftEdge1 != -1
+				else if (direction == FlickKeyConstants.LEFT && distToLeftEdge1 != -1
 						&& SoftKeyboard.pressedCode == 105)
 					SoftKeyboard.pressedCode = 116;
-				else if (direction == 3 && distToRightEdge1 != -1
+				else if (direction == FlickKeyConstants.RIGHT && distToRightEdge1 != -1
 						&& SoftKeyboard.pressedCode == 116)
 					SoftKeyboard.pressedCode = 105;
-				else if (direction == 3 && distToRightEdge1 != -1
+				else if (direction == FlickKeyConstants.RIGHT && distToRightEdge1 != -1
 						&& SoftKeyboard.pressedCode == 101)
 					SoftKeyboard.pressedCode = 116;
-				else if (direction == 2 && distToTopEdge1 != -1
-						&& SoftKeyboard.pressedCode == -5)
+				else if (direction == FlickKeyConstants.TOP && distToTopEdge1 != -1
+						&& SoftKeyboard.pressedCode == Keyboard.KEYCODE_DELETE)
 					SoftKeyboard.pressedCode = 101;
-				else if (direction == 2 && distToTopEdge1 != -1
+				else if (direction == FlickKeyConstants.TOP && distToTopEdge1 != -1
 						&& SoftKeyboard.pressedCode == 32)
 					SoftKeyboard.pressedCode = 116;
-				else if (direction == 2 && distToTopEdge1 != -1
-						&& SoftKeyboard.pressedCode == -2)
+				else if (direction == FlickKeyConstants.TOP && distToTopEdge1 != -1
+						&& SoftKeyboard.pressedCode == Keyboard.KEYCODE_MODE_CHANGE)
 					SoftKeyboard.pressedCode = 105;
 			}
 
@@ -480,7 +482,7 @@ public class LatinKeyboardView extends KeyboardView {
 			directionCandidateCenter = -1;
 			if (distanceFromCenter(dx, dy) > 0.9 * adjustedMinSlide) {
 
-				double theta = newM(touchDownPoint.x, touchDownPoint.y,
+				double theta = slideAngleDegrees(touchDownPoint.x, touchDownPoint.y,
 						touchDragPoint.x, touchDragPoint.y);
 				findSlideAngle(theta);
 
@@ -490,7 +492,7 @@ public class LatinKeyboardView extends KeyboardView {
 						/ Math.abs(0.9 * adjustedMinSlide) * range_MAX);
 			} else
 				motionThresholdDistance = -1;
-			direction = 0;
+			direction = FlickKeyConstants.MIDDLE;
 		}
 	}
 
@@ -661,8 +663,8 @@ public class LatinKeyboardView extends KeyboardView {
 				pw.dismiss();
 				pw = null;
 			}
-			lastDirection = 0;
-			direction = 0;
+			lastDirection = FlickKeyConstants.MIDDLE;
+			direction = FlickKeyConstants.MIDDLE;
 			directionCandidate = -1;
 			directionCandidateCenter = -1;
 			touchDownPoint.set(me.getX(), me.getY());
@@ -715,13 +717,13 @@ public class LatinKeyboardView extends KeyboardView {
 				return super.onTouchEvent(me);
 			}
 			if (act == MotionEvent.ACTION_MOVE) {
-				int im = me.getHistorySize();
-				int jm = me.getPointerCount();
+				int historySize = me.getHistorySize();
+				int pointerCount = me.getPointerCount();
 				final int POINTER_ID = currentPointerID;
 				// Batched historical samples are fed oldest first and the current one last, so
 				// each velocity uses the right time gap.
-				for (int h = 0; h < im; h++) {
-					for (int p = 0; p < jm; p++) {
+				for (int h = 0; h < historySize; h++) {
+					for (int p = 0; p < pointerCount; p++) {
 						if (me.getPointerId(p) == POINTER_ID)
 							handleActionMove(me, act,
 									me.getHistoricalX(p, h),
@@ -729,7 +731,7 @@ public class LatinKeyboardView extends KeyboardView {
 									me.getHistoricalEventTime(h));
 					}
 				}
-				for (int p = 0; p < jm; p++) {
+				for (int p = 0; p < pointerCount; p++) {
 					if (me.getPointerId(p) == POINTER_ID)
 						handleActionMove(me, act, me.getX(p), me.getY(p),
 								me.getEventTime());
@@ -771,9 +773,8 @@ public class LatinKeyboardView extends KeyboardView {
 			}
 			nextTouchDownPoint.set(me.getX(me.getActionIndex()),
 					me.getY(me.getActionIndex()));
-			int tmpcurX = (int) nextTouchDownPoint.x;
-			int tmpcurY = (int) nextTouchDownPoint.y;
-			SoftKeyboard.nextPressedCode = handleButtonPress(2, tmpcurX, tmpcurY);
+			SoftKeyboard.nextPressedCode = handleButtonPress(2, (int) nextTouchDownPoint.x,
+					(int) nextTouchDownPoint.y);
 			pressedcodeCandidate2 = -1;
 			distToEdge2 = -1;
 			pressedcodeCandidate2 = setCandidatePressedCode(2);
@@ -792,7 +793,7 @@ public class LatinKeyboardView extends KeyboardView {
 			}
 
 			getOnKeyboardActionListener().onPress(-1);
-			lastDirection = 0;
+			lastDirection = FlickKeyConstants.MIDDLE;
 		} else if (act == MotionEvent.ACTION_CANCEL) {
 			currentPointerID = INVALID_POINTER_ID;
 			nextPointerID = INVALID_POINTER_ID;
@@ -822,7 +823,7 @@ public class LatinKeyboardView extends KeyboardView {
 				}
 				longPressedKey = false;
 				getOnKeyboardActionListener().onRelease(-1);
-				direction = 0;
+				direction = FlickKeyConstants.MIDDLE;
 				directionCandidate = -1;
 				directionCandidateCenter = -1;
 				touchDragPoint.set(me.getX(remainingPointer),me.getY(remainingPointer));
@@ -861,7 +862,7 @@ public class LatinKeyboardView extends KeyboardView {
 	 * opposite vector is measured. The pi constants are rounded, so results lie near the exact
 	 * angles: dx 10, dy -10 gives atan(-1) + 6.283, about 315. Identical points give 0.
 	 */
-	double newM(double x1, double y1, double x2, double y2) {
+	double slideAngleDegrees(double x1, double y1, double x2, double y2) {
 		// Angle in degrees of the slide from the first point to the second,
 		// with y pointing up
 
@@ -909,28 +910,28 @@ public class LatinKeyboardView extends KeyboardView {
 	 */
 	private void handleLongPressActionUp() {
 
-		StringBuilder dataToAppendTmp = new StringBuilder();
+		StringBuilder choice = new StringBuilder();
 		// handle if the data string was snatched from the key OR from swiped
 		// word (initiated from space)
-		if (dataToAppendTmp.length() != 0)
-			dataToAppendTmp.delete(0, dataToAppendTmp.length());
+		if (choice.length() != 0)
+			choice.delete(0, choice.length());
 		if (PopUpView.valuesForKey == null) {
 			if (PopUpView.LastSwipedWord != null)
-				dataToAppendTmp.append(PopUpView.LastSwipedWord);
+				choice.append(PopUpView.LastSwipedWord);
 			else
-				dataToAppendTmp.append(popupSearchString);
+				choice.append(popupSearchString);
 		} else
-			dataToAppendTmp.append(PopUpView.keyData[direction]);
+			choice.append(PopUpView.keyData[direction]);
 		if (pw != null && pw.isShowing()) {
-			dataToAppendTmp.append(PopUpView.keyData[direction]);
+			choice.append(PopUpView.keyData[direction]);
 		}
 
-		String appendingChars = dataToAppendTmp.toString();
+		String appendingChars = choice.toString();
 
-		String dataToAppend = dataToAppendTmp.toString();
+		String dataToAppend = choice.toString();
 		String suggWord = SoftKeyboard.suggestionWord.toString();
 
-		int tmpStringLength = SoftKeyboard.mComposing.length();
+		int composingLength = SoftKeyboard.mComposing.length();
 		if (suggWord != null && dataToAppend != null) {
 
 			if (SoftKeyboard.isAccentOn) {
@@ -938,12 +939,12 @@ public class LatinKeyboardView extends KeyboardView {
 				SoftKeyboard.isAccentOn = false;
 				// In accent mode, one composing character is removed, or one character before the
 				// cursor if nothing is being composed, unless the choice is a space.
-				if (mappedKey == -96
+				if (mappedKey == SoftKeyboard.KEYCODE_ACCENT
 						&& !" ".equals(dataToAppend)) {
 
-					if (tmpStringLength > 0) {
-						SoftKeyboard.mComposing.delete((tmpStringLength - 1),
-								tmpStringLength);
+					if (composingLength > 0) {
+						SoftKeyboard.mComposing.delete((composingLength - 1),
+								composingLength);
 						mService.getCurrentInputConnection().setComposingText(
 								SoftKeyboard.mComposing, 1);
 					} else
@@ -968,7 +969,7 @@ public class LatinKeyboardView extends KeyboardView {
 		}
 
 		if (appendingChars != null && appendingChars.length() > 0) {
-			if (direction == 0 && appendingChars.length() == 1
+			if (direction == FlickKeyConstants.MIDDLE && appendingChars.length() == 1
 					&& appendingChars.charAt(0) < 0) {
 				SoftKeyboard.pressedCode = appendingChars
 						.charAt(appendingChars.length() - 1);
@@ -977,7 +978,7 @@ public class LatinKeyboardView extends KeyboardView {
 				if (PopUpView.keyData[direction] != null
 						&& PopUpView.keyData[direction] != "") {
 					if (initialTitle != "" && popupSearchString != null
-							&& direction == 0 || dataToAppend.length() <= 1) {
+							&& direction == FlickKeyConstants.MIDDLE || dataToAppend.length() <= 1) {
 						SoftKeyboard.mComposing.append(appendingChars);
 					} else {
 						SoftKeyboard.mComposing.append(appendingChars + " ");
@@ -1009,7 +1010,7 @@ public class LatinKeyboardView extends KeyboardView {
 			if (SPECIAL_CODES.contains(mappedKey) || mappedKey < 0) {
 				popupSearchString = "";
 				return;
-			} else if (mappedKey == 0xF001)
+			} else if (mappedKey == SoftKeyboard.KEYCODE_TH)
 				popupSearchString = getResources().getString(
 						R.string.alternate_for_th);
 
@@ -1073,7 +1074,7 @@ public class LatinKeyboardView extends KeyboardView {
 	}
 
 	public void showPopup() {
-		pw.showAtLocation((View) this,
+		pw.showAtLocation(this,
 				(Gravity.TOP | Gravity.CENTER_HORIZONTAL),
 				0,
 				-(int) (SoftKeyboard.screenHeight / 4 * SoftKeyboard.density * 0.75));
@@ -1102,7 +1103,7 @@ public class LatinKeyboardView extends KeyboardView {
 	 */
 	public void simulateLongPress(Keyboard.Key key) {
 		directionToPop = direction;
-		if (key.codes[0] == -3) {
+		if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
 			getOnKeyboardActionListener().onKey(KEYCODE_OPTIONS, null);
 		}
 		if (longPressedKey) {
@@ -1118,11 +1119,11 @@ public class LatinKeyboardView extends KeyboardView {
 					direction, mService.mInputView.getKeyboard());
 
 			// Map the alternate comma, semicolon and colon codes to their characters
-			if (mappedKey == -94) {
+			if (mappedKey == SoftKeyboard.KEYCODE_ALT_COMMA) {
 				mappedKey = 44;
-			} else if (mappedKey == -93) {
+			} else if (mappedKey == SoftKeyboard.KEYCODE_ALT_SEMICOLON) {
 				mappedKey = 59;
-			} else if (mappedKey == -92) {
+			} else if (mappedKey == SoftKeyboard.KEYCODE_ALT_COLON) {
 				mappedKey = 58;
 			}
 
@@ -1134,10 +1135,10 @@ public class LatinKeyboardView extends KeyboardView {
 				popupSearchString = "";
 				PopUpView.LastSwipedWord = null;
 				return;
-			} else if (mappedKey == 0xF001)
+			} else if (mappedKey == SoftKeyboard.KEYCODE_TH)
 				popupSearchString = getResources().getString(
 						R.string.alternate_for_th);
-			else if (mappedKey == -96) {
+			else if (mappedKey == SoftKeyboard.KEYCODE_ACCENT) {
 				SoftKeyboard.isAccentOn = true;
 				Keyboard current = mService.mInputKeyboardView[0].getKeyboard();
 				for (int i = 0; i < mService.inputViewIds.length; i++)
@@ -1160,7 +1161,7 @@ public class LatinKeyboardView extends KeyboardView {
 		thresholdPoint1_5 = false;
 		dx = 0;
 		dy = 0;
-		direction = 0;
+		direction = FlickKeyConstants.MIDDLE;
 		directionCandidate = -1;
 		directionCandidateCenter = -1;
 	}
@@ -1169,7 +1170,7 @@ public class LatinKeyboardView extends KeyboardView {
 	 * True when keyMaps holds the lowercased popupSearchString field, or when any suggestion
 	 * exists.
 	 */
-	private boolean isValuePresent(String popupSearchString2) {
+	private boolean isValuePresent(String searchString) {
 		List<String> valuesForKey = new ArrayList<String>();
 		if (ResourceParserActivity.keyMaps != null
 				&& popupSearchString != null) {
@@ -1194,8 +1195,7 @@ public class LatinKeyboardView extends KeyboardView {
 		switch (SoftKeyboard.keyTheme) {
 
 		case 1:
-			List<Keyboard.Key> keys1 = getKeyboard().getKeys();
-			for (Keyboard.Key key : keys1) {
+			for (Keyboard.Key key : getKeyboard().getKeys()) {
 				Drawable dr = getResources().getDrawable(
 						R.drawable.key_background_trans);
 				dr.setBounds(key.x, key.y, (key.x + key.width), key.y
@@ -1204,8 +1204,7 @@ public class LatinKeyboardView extends KeyboardView {
 			}
 			break;
 		case 2:
-			List<Keyboard.Key> keys = getKeyboard().getKeys();
-			for (Keyboard.Key key : keys) {
+			for (Keyboard.Key key : getKeyboard().getKeys()) {
 				Drawable dr = getResources().getDrawable(
 						R.drawable.key_background_wood);
 				dr.setBounds(key.x, key.y, (key.x + key.width), key.y
@@ -1214,8 +1213,7 @@ public class LatinKeyboardView extends KeyboardView {
 			}
 			break;
 		case 3:
-			List<Keyboard.Key> keysN = getKeyboard().getKeys();
-			for (Keyboard.Key key : keysN) {
+			for (Keyboard.Key key : getKeyboard().getKeys()) {
 				Drawable dr = getResources().getDrawable(
 						R.drawable.btn_keyboard_key_normal);
 				dr.setBounds(key.x, key.y, (key.x + key.width), key.y
@@ -1224,8 +1222,7 @@ public class LatinKeyboardView extends KeyboardView {
 			}
 			break;
 		case 4:
-			List<Keyboard.Key> keysBL = getKeyboard().getKeys();
-			for (Keyboard.Key key : keysBL) {
+			for (Keyboard.Key key : getKeyboard().getKeys()) {
 				Drawable dr = getResources().getDrawable(
 						R.drawable.key_background_blk_leather);
 				dr.setBounds(key.x, key.y, (key.x + key.width), key.y
@@ -1234,8 +1231,7 @@ public class LatinKeyboardView extends KeyboardView {
 			}
 			break;
 		case 5:
-			List<Keyboard.Key> keysFG = getKeyboard().getKeys();
-			for (Keyboard.Key key : keysFG) {
+			for (Keyboard.Key key : getKeyboard().getKeys()) {
 				Drawable dr = getResources().getDrawable(
 						R.drawable.key_background_flat_grey);
 				dr.setBounds(key.x, key.y, (key.x + key.width), key.y
@@ -1244,8 +1240,7 @@ public class LatinKeyboardView extends KeyboardView {
 			}
 			break;
 		case 6:
-			List<Keyboard.Key> keysG = getKeyboard().getKeys();
-			for (Keyboard.Key key : keysG) {
+			for (Keyboard.Key key : getKeyboard().getKeys()) {
 				Drawable dr = getResources().getDrawable(
 						R.drawable.key_background_granite);
 				dr.setBounds(key.x, key.y, (key.x + key.width), key.y
@@ -1254,8 +1249,7 @@ public class LatinKeyboardView extends KeyboardView {
 			}
 			break;
 		case 7:
-			List<Keyboard.Key> keysFW = getKeyboard().getKeys();
-			for (Keyboard.Key key : keysFW) {
+			for (Keyboard.Key key : getKeyboard().getKeys()) {
 				Drawable dr = getResources().getDrawable(
 						R.drawable.key_background_flat_white);
 				dr.setBounds(key.x, key.y, (key.x + key.width), key.y
@@ -1265,8 +1259,7 @@ public class LatinKeyboardView extends KeyboardView {
 
 			break;
 		default:
-			List<Keyboard.Key> keys3 = getKeyboard().getKeys();
-			for (Keyboard.Key key : keys3) {
+			for (Keyboard.Key key : getKeyboard().getKeys()) {
 				Drawable dr = getResources().getDrawable(
 						R.drawable.key_background);
 				dr.setBounds(key.x, key.y, (key.x + key.width), key.y

@@ -37,7 +37,7 @@ class PopUpView extends View {
     private Paint mPaint;
     public Bitmap mBitmap;
     public Canvas pcanvas;
-    private float sd;
+    private float scaledDensity;
     private Bitmap bottomImage;
     private int width, height, x, y;
 
@@ -57,7 +57,7 @@ class PopUpView extends View {
         super(context);
         setFocusable(true);
         mPaint = new Paint();
-        sd = SoftKeyboard.scaledDensity;
+        scaledDensity = SoftKeyboard.scaledDensity;
         switch (SoftKeyboard.keyTheme) {
             case 1:
                 bottomImage = BitmapFactory.decodeResource(getResources(), R.drawable.popup_key_background_gry_pink);
@@ -95,7 +95,7 @@ class PopUpView extends View {
 
         mPaint.setColor(Color.WHITE);
         mPaint.setAntiAlias(true);
-        mPaint.setTextSize(16 * sd);
+        mPaint.setTextSize(16 * scaledDensity);
         mPaint.setStrokeWidth(0);
         // keyData is static, so building a new view replaces the shared array and drops any words
         // already loaded.
@@ -114,7 +114,7 @@ class PopUpView extends View {
                 // arrays null.
                 String[] splitResult = stringArray[i].split("\\|", 2);
                 endingsArray[i] = splitResult[0];
-                dirEndingsArray[i] = Integer.valueOf(splitResult[1]);
+                dirEndingsArray[i] = Integer.parseInt(splitResult[1]);
             }
         } catch (Exception e) {
             endingsArray = null;
@@ -138,78 +138,78 @@ class PopUpView extends View {
     protected void onDraw(Canvas canvas) {
 
         super.onDraw(canvas);
-        if (keyData[0] == null || keyData[0] == "")
+        if (keyData[FlickKeyConstants.MIDDLE] == null || keyData[FlickKeyConstants.MIDDLE] == "")
             return;
         canvas.drawBitmap(mBitmap, 0, 0, mPaint);
         float w;
-        if (keyData[0] != null) {
-            formattedWord = updatePaint(keyData[0]);
+        if (keyData[FlickKeyConstants.MIDDLE] != null) {
+            formattedWord = updatePaint(keyData[FlickKeyConstants.MIDDLE]);
             w = mPaint.measureText(formattedWord, 0, formattedWord.length());
 
-            // Text is centred on x and shifted by a scaled offset. Example: x=150, sd=2, text
-            // width 40 gives 150 - 20.5 + 2.5 = 132.
-            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) + (1 * sd + 0.5f),
-                    y + (3 * sd + 0.5f), mPaint);
+            // Text is centred on x and shifted by a scaled offset. Example: x=150,
+            // scaledDensity=2, text width 40 gives 150 - 20.5 + 2.5 = 132.
+            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) + (1 * scaledDensity + 0.5f),
+                    y + (3 * scaledDensity + 0.5f), mPaint);
         }
 
-        if (keyData[1] != null) {
-            formattedWord = updatePaint(keyData[1]);
+        if (keyData[FlickKeyConstants.LEFT] != null) {
+            formattedWord = updatePaint(keyData[FlickKeyConstants.LEFT]);
             w = mPaint.measureText(formattedWord, 0, formattedWord.length());
 
-            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) - (106 * sd + 0.5f),
-                    y + (3 * sd + 0.5f), mPaint);
+            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) - (106 * scaledDensity + 0.5f),
+                    y + (3 * scaledDensity + 0.5f), mPaint);
         }
-        if (keyData[2] != null) {
-            formattedWord = updatePaint(keyData[2]);
+        if (keyData[FlickKeyConstants.TOP] != null) {
+            formattedWord = updatePaint(keyData[FlickKeyConstants.TOP]);
             w = mPaint.measureText(formattedWord, 0, formattedWord.length());
 
-            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) - (1 * sd + 0.5f),
-                    y - (39 * sd + 0.5f), mPaint);
+            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) - (1 * scaledDensity + 0.5f),
+                    y - (39 * scaledDensity + 0.5f), mPaint);
         }
 
-        if (keyData[3] != null) {
-            formattedWord = updatePaint(keyData[3]);
+        if (keyData[FlickKeyConstants.RIGHT] != null) {
+            formattedWord = updatePaint(keyData[FlickKeyConstants.RIGHT]);
             w = mPaint.measureText(formattedWord, 0, formattedWord.length());
 
-            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) + (109 * sd + 0.5f),
-                    y + (3 * sd + 0.5f), mPaint);
+            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) + (109 * scaledDensity + 0.5f),
+                    y + (3 * scaledDensity + 0.5f), mPaint);
         }
-        if (keyData[4] != null) {
-            formattedWord = updatePaint(keyData[4]);
+        if (keyData[FlickKeyConstants.BOTTOM] != null) {
+            formattedWord = updatePaint(keyData[FlickKeyConstants.BOTTOM]);
             w = mPaint.measureText(formattedWord, 0, formattedWord.length());
 
-            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) + (3 * sd + 0.5f),
-                    y + (47 * sd + 0.5f), mPaint);
+            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) + (3 * scaledDensity + 0.5f),
+                    y + (47 * scaledDensity + 0.5f), mPaint);
         }
-        if (keyData[5] != null) {
-            formattedWord = updatePaint(keyData[5]);
+        if (keyData[FlickKeyConstants.BOTTOM_RIGHT] != null) {
+            formattedWord = updatePaint(keyData[FlickKeyConstants.BOTTOM_RIGHT]);
             w = mPaint.measureText(formattedWord, 0, formattedWord.length());
 
-            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) + (53 * sd + 0.5f),
-                    y + (24 * sd + 0.5f), mPaint);
+            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) + (53 * scaledDensity + 0.5f),
+                    y + (24 * scaledDensity + 0.5f), mPaint);
         }
 
-        if (keyData[6] != null) {
-            formattedWord = updatePaint(keyData[6]);
+        if (keyData[FlickKeyConstants.BOTTOM_LEFT] != null) {
+            formattedWord = updatePaint(keyData[FlickKeyConstants.BOTTOM_LEFT]);
             w = mPaint.measureText(formattedWord, 0, formattedWord.length());
-            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) - (53 * sd + 0.5f),
-                    y + (24 * sd + 0.5f), mPaint);
+            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) - (53 * scaledDensity + 0.5f),
+                    y + (24 * scaledDensity + 0.5f), mPaint);
         }
-        if (keyData[7] != null) {
-            formattedWord = updatePaint(keyData[7]);
+        if (keyData[FlickKeyConstants.TOP_LEFT] != null) {
+            formattedWord = updatePaint(keyData[FlickKeyConstants.TOP_LEFT]);
             w = mPaint.measureText(formattedWord, 0, formattedWord.length());
-            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) - (56 * sd + 0.5f),
-                    y - (17 * sd + 0.5f), mPaint);
+            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) - (56 * scaledDensity + 0.5f),
+                    y - (17 * scaledDensity + 0.5f), mPaint);
         }
-        if (keyData[8] != null) {
-            formattedWord = updatePaint(keyData[8]);
+        if (keyData[FlickKeyConstants.TOP_RIGHT] != null) {
+            formattedWord = updatePaint(keyData[FlickKeyConstants.TOP_RIGHT]);
             w = mPaint.measureText(formattedWord, 0, formattedWord.length());
-            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) + (53 * sd + 0.5f),
-                    y - (17 * sd + 0.5f), mPaint);
+            canvas.drawText(formattedWord, x - ((w / 2) + 0.5f) + (53 * scaledDensity + 0.5f),
+                    y - (17 * scaledDensity + 0.5f), mPaint);
         }
         // The centre word last drawn is kept in LastSwipedWord.
-        if (keyData[0] != null && keyData[0] != "") {
-            LastSwipedWord = keyData[0];
+        if (keyData[FlickKeyConstants.MIDDLE] != null && keyData[FlickKeyConstants.MIDDLE] != "") {
+            LastSwipedWord = keyData[FlickKeyConstants.MIDDLE];
             invalidate();
         }
         return;
@@ -223,18 +223,18 @@ class PopUpView extends View {
         }
         if (character != null) {
             // Size rules: 12 for an uppercase word over 10 chars, 13 over 12 chars, 14 over 10
-            // chars, otherwise 15 (all times sd). Callers measure after this, so width follows the
-            // new size.
+            // chars, otherwise 15 (all times scaledDensity). Callers measure after this, so width
+            // follows the new size.
             boolean upperFound = character.matches(".*[A-Z].*");
             if (upperFound && character.length() > 10)
-                mPaint.setTextSize(12 * sd);
+                mPaint.setTextSize(12 * scaledDensity);
             else {
                 if (character.length() > 12)
-                    mPaint.setTextSize(13 * sd);
+                    mPaint.setTextSize(13 * scaledDensity);
                 else if (character.length() > 10)
-                    mPaint.setTextSize(14 * sd);
+                    mPaint.setTextSize(14 * scaledDensity);
                 else
-                    mPaint.setTextSize(15 * sd);
+                    mPaint.setTextSize(15 * scaledDensity);
             }
 
             // Shorten long phrases to "first...last"
@@ -362,8 +362,8 @@ class PopUpView extends View {
                     }
                 } else {
                     try {
-                        SoftKeyboard mService = SoftKeyboard.getInstance();
-                        List<CoreEngine.KPTSuggestion> txtSuggestionsList = mService.getSuggestionsForStrAdaptxt(etText);
+                        SoftKeyboard service = SoftKeyboard.getInstance();
+                        List<CoreEngine.KPTSuggestion> txtSuggestionsList = service.getSuggestionsForStrAdaptxt(etText);
                         suggestionsList.add(0, " " + etText);
                         if (txtSuggestionsList != null) {
                             int size = txtSuggestionsList.size();
@@ -435,7 +435,7 @@ class PopUpView extends View {
 
 
     public static void loadpopupValues() {
-        String str = "";
+        String searchKey = "";
         Map<String, ArrayList<String>> keyMaps;
         String suggWord = SoftKeyboard.suggestionWord.toString();
         if (!SoftKeyboard.isAccentOn) {
@@ -452,12 +452,12 @@ class PopUpView extends View {
         // as it is. Otherwise it is prefixed. Example: "th" with "the" gives "the", and "th" with
         // "e" gives "the".
         if (LatinKeyboardView.popupSearchString.length() > suggWord.length() && suggWord.equalsIgnoreCase(LatinKeyboardView.popupSearchString.substring(0, suggWord.length()))) {
-            str = LatinKeyboardView.popupSearchString;
+            searchKey = LatinKeyboardView.popupSearchString;
         } else {
-            str = suggWord + LatinKeyboardView.popupSearchString;
+            searchKey = suggWord + LatinKeyboardView.popupSearchString;
         }
-        if (str != null)
-            valuesForKey = keyMaps.get(str.toLowerCase());
+        if (searchKey != null)
+            valuesForKey = keyMaps.get(searchKey.toLowerCase());
         if (valuesForKey == null) {
             // Give the spell checker a short time to deliver suggestions
             for (int counter = 0; counter < 4; counter++) {
@@ -469,23 +469,23 @@ class PopUpView extends View {
                     }
                 }
             }
-            if (suggestionsList.size() > 0 && str != null) {
+            if (suggestionsList.size() > 0 && searchKey != null) {
                 valuesForKey = new ArrayList<String>();
                 // Slot 0 holds the key and slots 1-8 hold "" placeholders, so that set(index)
                 // below is always in range.
-                valuesForKey.add(str);
+                valuesForKey.add(searchKey);
                 for (int i = 1; i < 9; i++) {
                     valuesForKey.add("");
                 }
 
                 // Place suggestions with a known ending in that ending's direction
                 for (int i = suggestionsList.size() - 1; i >= 0; i--) {
-                    String tmpStr = suggestionsList.get(i);
+                    String suggestion = suggestionsList.get(i);
 
-                    if (tmpStr.length() > str.length() && (tmpStr.substring(0, str.length()).equals(str))) {
+                    if (suggestion.length() > searchKey.length() && (suggestion.substring(0, searchKey.length()).equals(searchKey))) {
                         for (int j = 0; j < endingsArray.length; j++) {
-                            if (endingsArray[j].length() < tmpStr.length() && endingsArray[j].length() > 0 && endingsArray[j].equalsIgnoreCase(tmpStr.substring(tmpStr.length() - endingsArray[j].length(), tmpStr.length())) && (dirEndingsArray[j] > 0) && ((dirEndingsArray[j]) <= 8)) {
-                                valuesForKey.set(dirEndingsArray[j], tmpStr);
+                            if (endingsArray[j].length() < suggestion.length() && endingsArray[j].length() > 0 && endingsArray[j].equalsIgnoreCase(suggestion.substring(suggestion.length() - endingsArray[j].length(), suggestion.length())) && (dirEndingsArray[j] > 0) && ((dirEndingsArray[j]) <= 8)) {
+                                valuesForKey.set(dirEndingsArray[j], suggestion);
 
                             }
                         }
@@ -499,15 +499,15 @@ class PopUpView extends View {
                 // counter-- retries the same suggestion on the next slot. A suggestion already
                 // placed by ending is skipped. The loop stops at slot 9 or at the end of the list.
                 for (int counter = 0; k < 9 && suggestionsList.size() > counter && suggestionsList.get(counter) != null; counter++) {
-                    String tmpStr = suggestionsList.get(counter);
-                    if (tmpStr.length() > str.length() && tmpStr.substring(0, str.length()).equals(str)) {
+                    String suggestion = suggestionsList.get(counter);
+                    if (suggestion.length() > searchKey.length() && suggestion.substring(0, searchKey.length()).equals(searchKey)) {
                         boolean found = false;
                         for (int j = 1; j < 9; j++) {
-                            if (valuesForKey.get(j).equals(tmpStr)) found = true;
+                            if (valuesForKey.get(j).equals(suggestion)) found = true;
                         }
 
                         if (valuesForKey.get(k) == "" && !found) {
-                            valuesForKey.set(k, tmpStr);
+                            valuesForKey.set(k, suggestion);
                             k++;
                         } else if (valuesForKey.get(k) != "") {
                             k++;
@@ -516,40 +516,40 @@ class PopUpView extends View {
                     }
                 }
             } else
-                str = LatinKeyboardView.popupSearchString;
+                searchKey = LatinKeyboardView.popupSearchString;
         }
 
-        if (str != null && valuesForKey == null) {
+        if (searchKey != null && valuesForKey == null) {
             // A lone space is looked up under the "/sp" key.
-            if (str.equals(" "))
+            if (searchKey.equals(" "))
                 valuesForKey = keyMaps.get("/sp");
             else
-                valuesForKey = keyMaps.get(str);
+                valuesForKey = keyMaps.get(searchKey);
         }
 
-        if (valuesForKey == null && str != null) {
-            valuesForKey = keyMaps.get(str.toLowerCase());
+        if (valuesForKey == null && searchKey != null) {
+            valuesForKey = keyMaps.get(searchKey.toLowerCase());
         }
 
-        ArrayList<String> AccentedValuesForKey = new ArrayList<String>();
+        ArrayList<String> accentedValuesForKey = new ArrayList<String>();
         // For a single-character search, one-character entries of that key override the same index
         // in valuesForKey. valuesForKey may be the list stored in keyMaps itself, so it is copied
         // first and the stored entry stays as it is.
         if (valuesForKey != null)
             valuesForKey = new ArrayList<String>(valuesForKey);
         if (LatinKeyboardView.popupSearchString.length() == 1) {
-            AccentedValuesForKey = keyMaps.get((LatinKeyboardView.popupSearchString).toLowerCase());
+            accentedValuesForKey = keyMaps.get((LatinKeyboardView.popupSearchString).toLowerCase());
         }
 
 
         for (int i = 0; i < 9; i++) {
 
-            if (AccentedValuesForKey != null && AccentedValuesForKey.size() > i && AccentedValuesForKey.get(i) != null && AccentedValuesForKey.get(i).length() == 1
+            if (accentedValuesForKey != null && accentedValuesForKey.size() > i && accentedValuesForKey.get(i) != null && accentedValuesForKey.get(i).length() == 1
                     && valuesForKey != null && valuesForKey.size() > i) {
-                valuesForKey.set(i, AccentedValuesForKey.get(i));
+                valuesForKey.set(i, accentedValuesForKey.get(i));
             }
 
-            // Value index i is shown in slot getPosition(i). Slot 0 is overwritten by str after
+            // Value index i is shown in slot getPosition(i). Slot 0 is overwritten by searchKey after
             // the loop.
             int position = getPosition(LatinKeyboardView.directionToPop, i);
             String word;
@@ -558,7 +558,7 @@ class PopUpView extends View {
             } else {
                 word = "";
                 if (i == 0) {
-                    if (keyData[0] == null || keyData[0] == "") {
+                    if (keyData[FlickKeyConstants.MIDDLE] == null || keyData[FlickKeyConstants.MIDDLE] == "") {
                         LastSwipedWord = null;
                     }
                 }
@@ -569,13 +569,13 @@ class PopUpView extends View {
             }
             if (word.length() >= 1) {
                 // Caps lock uppercases the whole word and key. Shift only capitalises the first
-                // letter. Repeating this on str every pass gives the same result.
+                // letter. Repeating this on searchKey every pass gives the same result.
                 if (SoftKeyboard.mCapsLock) {
-                    str = str.toUpperCase();
+                    searchKey = searchKey.toUpperCase();
                     word = word.toUpperCase();
                 } else if ((SoftKeyboard.isAccentOn && SoftKeyboard.lastCharShifted) || SoftKeyboard.shiftFlag) {
-                    if (str.length() >= 1) {
-                        str = str.substring(0, 1).toUpperCase().concat(str.substring(1, str.length()));
+                    if (searchKey.length() >= 1) {
+                        searchKey = searchKey.substring(0, 1).toUpperCase().concat(searchKey.substring(1, searchKey.length()));
                     }
                     word = (word.substring(0, 1).toUpperCase().concat(word.substring(1, word.length())));
                 }
@@ -584,6 +584,6 @@ class PopUpView extends View {
         }
 
         // The centre always shows the search key, never the map's first value.
-        keyData[0] = str;
+        keyData[FlickKeyConstants.MIDDLE] = searchKey;
     }
 }

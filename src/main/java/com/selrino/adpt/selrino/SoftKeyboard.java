@@ -204,12 +204,12 @@ public class SoftKeyboard extends InputMethodService implements KeyboardView.OnK
 	@Override
 	public View onCreateInputView() {
 		View root = getLayoutInflater().inflate(R.layout.input_view, null);
-		mCandidateView = (CandidateView) root.findViewById(R.id.words);
+		mCandidateView = root.findViewById(R.id.words);
 		mCandidateView.setService(this);
 		inputViewIds = new int[] { R.id.keyboard_view };
 		mInputKeyboardView = new LatinKeyboardView[inputViewIds.length];
 		for (int i = 0; i < inputViewIds.length; i++) {
-			mInputKeyboardView[i] = (LatinKeyboardView) root.findViewById(inputViewIds[i]);
+			mInputKeyboardView[i] = root.findViewById(inputViewIds[i]);
 			mInputKeyboardView[i].setOnKeyboardActionListener(this);
 			// The keys draw their own nine labels; the base class's preview would repeat them.
 			mInputKeyboardView[i].setPreviewEnabled(false);
