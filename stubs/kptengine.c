@@ -711,10 +711,10 @@ int kpt_save_keymaps(void)
 		fprintf(f, "keymap %d %d %d\t%s\t%s\t%s\t%s\n", k->langId, k->group, k->nkeys, k->lang,
 				k->script, k->manuf, k->device);
 		for (int j = 0; j < k->nkeys; j++) {
-			KptKey *y = &k->keys[j];
-			fprintf(f, "key %d %d %d %d %d %d %d %d", y->id, y->vid, y->attr, y->x, y->y, y->h, y->w, y->n);
-			for (int c = 0; c < y->n; c++)
-				fprintf(f, " %d %d", y->codes[c], y->attrs[c]);
+			KptKey *key = &k->keys[j];
+			fprintf(f, "key %d %d %d %d %d %d %d %d", key->id, key->vid, key->attr, key->x, key->y, key->h, key->w, key->n);
+			for (int c = 0; c < key->n; c++)
+				fprintf(f, " %d %d", key->codes[c], key->attrs[c]);
 			fprintf(f, "\n");
 		}
 	}
@@ -747,25 +747,25 @@ static void load_keymaps(void)
 			snprintf(k->manuf, sizeof k->manuf, "%s", next_field(&s));
 			snprintf(k->device, sizeof k->device, "%s", next_field(&s));
 		} else if (k && !strncmp(line, "key ", 4)) {
-			KptKey y;
+			KptKey key;
 			char *s = line + 4;
 			int off = 0;
-			memset(&y, 0, sizeof y);
-			if (sscanf(s, "%d %d %d %d %d %d %d %d%n", &y.id, &y.vid, &y.attr, &y.x, &y.y, &y.h,
-					&y.w, &y.n, &off) < 8 || y.n < 0)
+			memset(&key, 0, sizeof key);
+			if (sscanf(s, "%d %d %d %d %d %d %d %d%n", &key.id, &key.vid, &key.attr, &key.x, &key.y, &key.h,
+					&key.w, &key.n, &off) < 8 || key.n < 0)
 				continue;
 			s += off;
-			y.codes = calloc(y.n + 1, sizeof(jchar));
-			y.attrs = calloc(y.n + 1, sizeof(int));
-			for (int c = 0; c < y.n; c++) {
+			key.codes = calloc(key.n + 1, sizeof(jchar));
+			key.attrs = calloc(key.n + 1, sizeof(int));
+			for (int c = 0; c < key.n; c++) {
 				int code = 0, attr = 0;
 				sscanf(s, "%d %d%n", &code, &attr, &off);
 				s += off;
-				y.codes[c] = (jchar) code;
-				y.attrs[c] = attr;
+				key.codes[c] = (jchar) code;
+				key.attrs[c] = attr;
 			}
 			k->keys = realloc(k->keys, (k->nkeys + 1) * sizeof(KptKey));
-			k->keys[k->nkeys++] = y;
+			k->keys[k->nkeys++] = key;
 		}
 	}
 	free(data);

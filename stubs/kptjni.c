@@ -1145,18 +1145,18 @@ JNIEXPORT jobject DISP(KPTRunCmdKeyMapGetLayoutNative)(JNIEnv *env, jobject self
 	out_keymap_id(&o, m, 1);
 	out_int(&o, m->nkeys);
 	for (int i = 0; i < m->nkeys; i++) {
-		KptKey *y = &m->keys[i];
-		out_int(&o, y->id);
-		out_int(&o, y->vid);
-		out_int(&o, y->attr);
-		out_int(&o, y->x);
-		out_int(&o, y->y);
-		out_int(&o, y->h);
-		out_int(&o, y->w);
-		out_int(&o, y->n);
-		for (int c = 0; c < y->n; c++) {
-			out_char(&o, y->codes[c]);
-			out_int(&o, y->attrs[c]);
+		KptKey *key = &m->keys[i];
+		out_int(&o, key->id);
+		out_int(&o, key->vid);
+		out_int(&o, key->attr);
+		out_int(&o, key->x);
+		out_int(&o, key->y);
+		out_int(&o, key->h);
+		out_int(&o, key->w);
+		out_int(&o, key->n);
+		for (int c = 0; c < key->n; c++) {
+			out_char(&o, key->codes[c]);
+			out_int(&o, key->attrs[c]);
 		}
 	}
 	return out_reply(env, &o);
@@ -1198,31 +1198,31 @@ JNIEXPORT jint DISP(KPTRunCmdKeyMapSetLayoutNative)(JNIEnv *env, jobject self, j
 	kpt_keymap_free(m);
 	m->keys = calloc(n + 1, sizeof(KptKey));
 	for (int i = 0; i < n; i++) {
-		jobject key = (*env)->GetObjectArrayElement(env, keys, i);
+		jobject jkey = (*env)->GetObjectArrayElement(env, keys, i);
 		jcharArray codes;
 		jintArray attrs;
-		KptKey *y = &m->keys[m->nkeys];
-		if (!key)
+		KptKey *key = &m->keys[m->nkeys];
+		if (!jkey)
 			continue;
-		y->id = int_field(env, key, "mId");
-		y->vid = int_field(env, key, "mVId");
-		y->attr = int_field(env, key, "mCombAttributes");
-		y->x = int_field(env, key, "mX");
-		y->y = int_field(env, key, "mY");
-		y->h = int_field(env, key, "mHeight");
-		y->w = int_field(env, key, "mWidth");
-		codes = obj_field(env, key, "mCodes", "[C");
-		attrs = obj_field(env, key, "mAttrs", "[I");
-		y->n = array_len(env, attrs, array_len(env, codes, int_field(env, key, "mItemCount")));
-		y->codes = calloc(y->n + 1, sizeof(jchar));
-		y->attrs = calloc(y->n + 1, sizeof(int));
-		if (y->n) {
-			(*env)->GetCharArrayRegion(env, codes, 0, y->n, y->codes);
-			(*env)->GetIntArrayRegion(env, attrs, 0, y->n, (jint *) y->attrs);
+		key->id = int_field(env, jkey, "mId");
+		key->vid = int_field(env, jkey, "mVId");
+		key->attr = int_field(env, jkey, "mCombAttributes");
+		key->x = int_field(env, jkey, "mX");
+		key->y = int_field(env, jkey, "mY");
+		key->h = int_field(env, jkey, "mHeight");
+		key->w = int_field(env, jkey, "mWidth");
+		codes = obj_field(env, jkey, "mCodes", "[C");
+		attrs = obj_field(env, jkey, "mAttrs", "[I");
+		key->n = array_len(env, attrs, array_len(env, codes, int_field(env, jkey, "mItemCount")));
+		key->codes = calloc(key->n + 1, sizeof(jchar));
+		key->attrs = calloc(key->n + 1, sizeof(int));
+		if (key->n) {
+			(*env)->GetCharArrayRegion(env, codes, 0, key->n, key->codes);
+			(*env)->GetIntArrayRegion(env, attrs, 0, key->n, (jint *) key->attrs);
 		}
 		(*env)->DeleteLocalRef(env, codes);
 		(*env)->DeleteLocalRef(env, attrs);
-		(*env)->DeleteLocalRef(env, key);
+		(*env)->DeleteLocalRef(env, jkey);
 		m->nkeys++;
 	}
 	return KPT_SC_SUCCESS;
@@ -1244,24 +1244,24 @@ JNIEXPORT jobject DISP(KPTRunCmdKeyMapQueryNative)(JNIEnv *env, jobject self, jo
 		return out_status(env, KPT_SC_NOTOPEN);
 	m = &g.open[at];
 	for (int i = 0; i < m->nkeys; i++) {
-		KptKey *y = &m->keys[i];
-		int hit = (search == 1 && y->id == value) || (search == 2 && y->vid == value);
-		for (int c = 0; search == 3 && c < y->n; c++)
-			hit |= y->codes[c] == value;
+		KptKey *key = &m->keys[i];
+		int hit = (search == 1 && key->id == value) || (search == 2 && key->vid == value);
+		for (int c = 0; search == 3 && c < key->n; c++)
+			hit |= key->codes[c] == value;
 		if (!hit)
 			continue;
-		out_int(&recs, y->id);
-		out_int(&recs, y->vid);
-		out_int(&recs, y->n);
-		for (int c = 0; c < y->n; c++) {
-			out_char(&recs, y->codes[c]);
-			out_int(&recs, y->attrs[c]);
+		out_int(&recs, key->id);
+		out_int(&recs, key->vid);
+		out_int(&recs, key->n);
+		for (int c = 0; c < key->n; c++) {
+			out_char(&recs, key->codes[c]);
+			out_int(&recs, key->attrs[c]);
 		}
-		out_int(&recs, y->attr);
-		out_int(&recs, y->x);
-		out_int(&recs, y->y);
-		out_int(&recs, y->h);
-		out_int(&recs, y->w);
+		out_int(&recs, key->attr);
+		out_int(&recs, key->x);
+		out_int(&recs, key->y);
+		out_int(&recs, key->h);
+		out_int(&recs, key->w);
 		n++;
 	}
 	return out_counted(env, &o, n, &recs);
