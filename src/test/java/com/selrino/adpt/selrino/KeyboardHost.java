@@ -150,7 +150,7 @@ public class KeyboardHost {
 
 	/** The flick length: twice the keyboard's slide threshold. */
 	public float flickLength() {
-		return (float) (2 * (SoftKeyboard.xDPI + SoftKeyboard.yDPI) / 2 * SoftKeyboard.slideThreshold);
+		return 2 * (SoftKeyboard.xDPI + SoftKeyboard.yDPI) / 2 * SoftKeyboard.slideThreshold;
 	}
 
 	/** Puts the finger down on the view (the keyboard view or the strip), in its coordinates. */

@@ -60,7 +60,7 @@ public class KeyboardPictureTest {
 		assertTrue(shows(host, host.key(32), 0x43A047));
 		host.hold(101, FlickKeyConstants.BOTTOM);
 		KeyboardHost.save(host.popup().getContentView(), new File(SCREENS, "keyboard_popup.png"));
-		host.release(0);
+		host.release(FlickKeyConstants.MIDDLE);
 
 		// Flat white theme, in a search field: the search icon in place of return
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("theme", "7").commit();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.inputmethodservice.Keyboard;
+
 import com.selrino.adpt.SelrinoTestRunner;
 
 import java.util.Arrays;
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 @RunWith(SelrinoTestRunner.class)
 public class KeyboardPopupTest {
 
-	private static final int E_KEY = 101, T_KEY = 116, I_KEY = 105, DELETE_KEY = -5;
+	private static final int E_KEY = 101, T_KEY = 116, I_KEY = 105, DELETE_KEY = Keyboard.KEYCODE_DELETE;
 
 	@Test
 	public void holdShowsThePrefixsWordsAndAFlickEntersOne() throws Exception {
@@ -28,7 +30,7 @@ public class KeyboardPopupTest {
 		host.tap(T_KEY);
 		host.hold(E_KEY, FlickKeyConstants.BOTTOM);
 		assertTrue(host.popup().getContentView() instanceof PopUpView);
-		assertEquals("th", PopUpView.keyData[0]);
+		assertEquals("th", PopUpView.keyData[FlickKeyConstants.MIDDLE]);
 		assertEquals("the", PopUpView.keyData[FlickKeyConstants.TOP]);
 		assertEquals("that", PopUpView.keyData[FlickKeyConstants.LEFT]);
 		host.release(FlickKeyConstants.LEFT);
@@ -38,7 +40,7 @@ public class KeyboardPopupTest {
 		// "w" typed, then a hold on o: no popup data for "wo", the engine's words
 		host.flick(I_KEY, FlickKeyConstants.LEFT);
 		host.hold(T_KEY, FlickKeyConstants.RIGHT);
-		assertEquals("wo", PopUpView.keyData[0]);
+		assertEquals("wo", PopUpView.keyData[FlickKeyConstants.MIDDLE]);
 		assertTrue(Arrays.asList(PopUpView.keyData).containsAll(Arrays.asList("would", "word", "work", "world")));
 		int world = Arrays.asList(PopUpView.keyData).indexOf("world");
 		host.release(world);
@@ -47,13 +49,13 @@ public class KeyboardPopupTest {
 		// "qu" typed, then a hold on i: the letter's own popup entries leave the engine's words.
 		host.flick(T_KEY, FlickKeyConstants.BOTTOM);
 		host.flick(I_KEY, FlickKeyConstants.TOP_LEFT);
-		host.hold(I_KEY, 0);
+		host.hold(I_KEY, FlickKeyConstants.MIDDLE);
 		host.release(Arrays.asList(PopUpView.keyData).indexOf("quick"));
 		assertEquals("that world quick ", host.text());
 
 		// A hold released without a flick enters the held key's character.
-		host.hold(E_KEY, 0);
-		host.release(0);
+		host.hold(E_KEY, FlickKeyConstants.MIDDLE);
+		host.release(FlickKeyConstants.MIDDLE);
 		assertEquals("that world quick e", host.text());
 	}
 

@@ -80,7 +80,7 @@ public class KeyboardPreferencesTest {
 		host.flick(I_KEY, FlickKeyConstants.LEFT);
 		host.hold(T_KEY, FlickKeyConstants.RIGHT);
 		assertFalse(Arrays.asList(PopUpView.keyData).contains("world"));
-		host.release(0);
+		host.release(FlickKeyConstants.MIDDLE);
 
 		prefs().edit().putBoolean("default_dic", false).commit();
 		host.startInput();
@@ -89,6 +89,6 @@ public class KeyboardPreferencesTest {
 		host.flick(I_KEY, FlickKeyConstants.LEFT);
 		host.hold(T_KEY, FlickKeyConstants.RIGHT);
 		assertTrue(Arrays.asList(PopUpView.keyData).contains("world"));
-		host.release(0);
+		host.release(FlickKeyConstants.MIDDLE);
 	}
 }

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(SelrinoTestRunner.class)
 public class KeyboardStripTest {
 
-	private static final int E_KEY = 101, T_KEY = 116, I_KEY = 105, DELETE_KEY = -5, SPACE_KEY = 32;
+	private static final int E_KEY = 101, T_KEY = 116, I_KEY = 105, DELETE_KEY = Keyboard.KEYCODE_DELETE, SPACE_KEY = 32;
 
 	/** A tap on the i key just inside its left edge, next to the t key. */
 	private static void tapINearT(KeyboardHost host) {

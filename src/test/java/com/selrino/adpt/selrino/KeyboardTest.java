@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
 import android.view.inputmethod.EditorInfo;
 
 import com.selrino.adpt.R;
@@ -27,7 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(SelrinoTestRunner.class)
 public class KeyboardTest {
 
-	private static final int E_KEY = 101, T_KEY = 116, I_KEY = 105, DELETE_KEY = -5, SPACE_KEY = 32, SYMBOLS_KEY = -2;
+	private static final int E_KEY = 101, T_KEY = 116, I_KEY = 105, DELETE_KEY = Keyboard.KEYCODE_DELETE, SPACE_KEY = 32,
+			SYMBOLS_KEY = Keyboard.KEYCODE_MODE_CHANGE;
 
 	@Test
 	public void tapAndFlicksEnterTheKeysCharactersAndWords() {
@@ -74,7 +76,7 @@ public class KeyboardTest {
 		host.tap(53);
 		host.flick(53, FlickKeyConstants.TOP_LEFT);
 		host.flick(46, FlickKeyConstants.LEFT); // the alternate comma
-		host.tap(-3); // back to the letters
+		host.tap(Keyboard.KEYCODE_CANCEL); // back to the letters
 		host.tap(E_KEY);
 		host.flick(SPACE_KEY, FlickKeyConstants.BOTTOM); // return: a new line in this editor
 		assertEquals("51,e\n", host.text());
@@ -94,12 +96,12 @@ public class KeyboardTest {
 	public void holdingTheOptionsKeyOpensTheSettings() {
 		KeyboardHost host = KeyboardHost.start();
 		// A function key held has no popup words: it works as when tapped.
-		host.hold(SYMBOLS_KEY, 0);
-		assertNull(PopUpView.keyData[0]);
-		host.release(0);
-		host.hold(-3, 0);
-		assertNull(PopUpView.keyData[0]);
-		host.release(0);
+		host.hold(SYMBOLS_KEY, FlickKeyConstants.MIDDLE);
+		assertNull(PopUpView.keyData[FlickKeyConstants.MIDDLE]);
+		host.release(FlickKeyConstants.MIDDLE);
+		host.hold(Keyboard.KEYCODE_CANCEL, FlickKeyConstants.MIDDLE);
+		assertNull(PopUpView.keyData[FlickKeyConstants.MIDDLE]);
+		host.release(FlickKeyConstants.MIDDLE);
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(FlickKeySettings.class.getName(), started.getComponent().getClassName());
 		assertEquals("", host.text());
@@ -114,8 +116,8 @@ public class KeyboardTest {
 		assertEquals('e', SoftKeyboard.getCharFromKey(E_KEY, FlickKeyConstants.MIDDLE, keyboard));
 		assertEquals('s', SoftKeyboard.getCharFromKey(E_KEY, FlickKeyConstants.TOP_RIGHT, keyboard));
 		assertEquals('g', SoftKeyboard.getCharFromKey(T_KEY, FlickKeyConstants.TOP, keyboard));
-		assertEquals(0xF001, SoftKeyboard.getCharFromKey(I_KEY, FlickKeyConstants.BOTTOM_RIGHT, keyboard));
-		assertEquals(-1, SoftKeyboard.getCharFromKey(DELETE_KEY, FlickKeyConstants.TOP, keyboard));
+		assertEquals(SoftKeyboard.KEYCODE_TH, SoftKeyboard.getCharFromKey(I_KEY, FlickKeyConstants.BOTTOM_RIGHT, keyboard));
+		assertEquals(Keyboard.KEYCODE_SHIFT, SoftKeyboard.getCharFromKey(DELETE_KEY, FlickKeyConstants.TOP, keyboard));
 		assertEquals(0, SoftKeyboard.getCharFromKey(53, FlickKeyConstants.MIDDLE, keyboard));
 		// Layout 1 swaps the centre of e, t and i with s, g and k, and nothing else.
 		SoftKeyboard.keyLayout = 1;

@@ -23,10 +23,10 @@ import com.priroto.adaptxt.core.coreapi.KPTCommands.KPTCmd;
 import com.priroto.adaptxt.core.coreapi.KPTTypes.KPTStatusCode;
 
 /**
- * One test per job of the binding, each through KPTCore on the native stand-in, created on its
+ * One test per area of the binding, each through KPTCore on the native stand-in, created on its
  * own new base path.
  */
-public class KPTCoreJobsTest {
+public class KPTCoreTest {
 
 	@Rule
 	public TemporaryFolder mTemp = new TemporaryFolder();

@@ -148,7 +148,7 @@ public class TutorialTest {
 
 	@Test
 	public void olderAndroidShowsTheTutorialPage() throws Exception {
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 17);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.JELLY_BEAN_MR1);
 		try {
 			tutorial = Robolectric.buildActivity(Tutorial.class).setup();
 			WebView page = (WebView) tutorial.get().findViewById(R.id.webview);
@@ -161,12 +161,12 @@ public class TutorialTest {
 			assertTrue(prefs.getBoolean("done", false));
 			assertEquals(HelpActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 8);
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.FROYO);
 			tutorial = Robolectric.buildActivity(Tutorial.class).setup();
 			TextView body = (TextView) tutorial.get().findViewById(R.id.main_description);
 			assertTrue(body.getText().toString().startsWith("Welcome to FlickKey"));
 		} finally {
-			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+			ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
 		}
 	}
 }
