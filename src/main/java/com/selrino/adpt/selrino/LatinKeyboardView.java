@@ -201,8 +201,8 @@ public class LatinKeyboardView extends KeyboardView {
 	}
 
 	/**
-	 * Maps a slide angle in degrees (as returned by slideAngleDegrees) to one of eight 45 degree sectors: 3
-	 * right, 8 up-right, 2 up, 7 up-left, 1 left, 6 down-left, 4 down, 5 down-right. Within
+	 * Maps a slide angle in degrees (as returned by slideAngleDegrees) to one of eight 45 degree
+	 * sectors: 3 right, 8 up-right, 2 up, 7 up-left, 1 left, 6 down-left, 4 down, 5 down-right. Within
 	 * candidateThreshold degrees of a sector border, the neighbouring sector goes to
 	 * directionCandidate, and angleDistance falls from range_MAX at the border to 0 at
 	 * candidateThreshold away. For example, theta 345 gives direction 3, candidate 5, and
